@@ -1,0 +1,59 @@
+package com.dalvetra.pojo.caddie;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Uses the same four capitalized keys as DefaultCardPojo, but is Serializable, so it can also go
+ * through Java serialization. All values are Strings, ids included.
+ */
+public class DeleteCardRequestPojo implements Serializable{
+
+    @SerializedName("ClubId")
+    @Expose
+    private String clubId;
+    @SerializedName("FtClubId")
+    @Expose
+    private String ftClubId;
+    @SerializedName("MemberId")
+    @Expose
+    private String memberId;
+    @SerializedName("CardId")
+    @Expose
+    private String cardId;
+
+    public String getClubId() {
+        return clubId;
+    }
+
+    public void setClubId(String clubId) {
+        this.clubId = clubId;
+    }
+
+    public String getFtClubId() {
+        return ftClubId;
+    }
+
+    public void setFtClubId(String ftClubId) {
+        this.ftClubId = ftClubId;
+    }
+
+    public String getMemberId() {
+        return memberId;
+    }
+
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
+    }
+
+    public String getCardId() {
+        return cardId;
+    }
+
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
+    }
+
+}

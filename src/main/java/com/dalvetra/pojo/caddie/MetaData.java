@@ -1,0 +1,7 @@
+package com.dalvetra.pojo.caddie;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class MetaData {
+}

@@ -1,0 +1,5 @@
+package com.dalvetra.utility.pagination;
+
+public interface  PaginationAdapterCallback {
+    void retryPageLoad();
+}
