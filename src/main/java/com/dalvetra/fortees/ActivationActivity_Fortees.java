@@ -225,9 +225,9 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                 userName = enterUserName.getText().toString();
                 imm.hideSoftInputFromWindow(enterActivation.getWindowToken(), 0);
                 if (userName==null||userName.length()<=0)
-                    showtoast(getString(R.string.Enterpass));
-                else if (activationCode==null||activationCode.length()<=0)
                     showtoast(getString(R.string.EnterName));
+                else if (activationCode==null||activationCode.length()<=0)
+                    showtoast(getString(R.string.Enterpass));
                 else {
                     if (Utility.isNetworkAvailable(ActivationActivity_Fortees.this)) {
                         if (dialogL != null && ! isFinishing() && ! dialogL.isShowing())

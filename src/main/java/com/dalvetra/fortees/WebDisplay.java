@@ -292,7 +292,7 @@ public class WebDisplay extends AppCompatActivity {
 		try{
 			// Destruction is delayed past the zoom-controls timeout plus one second, because
 			// built-in zoom controls are enabled on this WebView.
-			int timeout = ViewConfiguration.getZoomControlsTimeout();
+			long timeout = ViewConfiguration.getZoomControlsTimeout();
 			new Handler().postDelayed(new Runnable() {
        			public void run() {
 					if (webView != null) {

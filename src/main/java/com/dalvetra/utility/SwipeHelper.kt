@@ -5,3 +5,7 @@ fun List<SwipeHelper.UnderlayButton>.intrinsicWidth(): Float {
     if (isEmpty()) return 0f
     return map { it.intrinsicWidth }.reduce { acc, width -> acc + width }
 }
+
+class SwipeHelper {
+    class UnderlayButton(val intrinsicWidth: Float)
+}

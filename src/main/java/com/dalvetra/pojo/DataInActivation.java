@@ -1,0 +1,10 @@
+package com.dalvetra.pojo;
+
+public class DataInActivation {
+
+    private DataDetailsInData DataDetails;
+
+    public DataDetailsInData getDataDetails() {
+        return DataDetails;
+    }
+}

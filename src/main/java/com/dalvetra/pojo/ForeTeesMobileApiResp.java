@@ -1,0 +1,7 @@
+package com.dalvetra.pojo;
+
+/**
+ * Answer of the credentials e-mail request; same keys as ForteesMobileApiResponse.
+ */
+public class ForeTeesMobileApiResp extends ForteesMobileApiResponse {
+}

@@ -1,0 +1,10 @@
+package com.dalvetra.pojo;
+
+public class GeofenceLogData {
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

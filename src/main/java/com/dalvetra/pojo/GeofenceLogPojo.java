@@ -1,0 +1,10 @@
+package com.dalvetra.pojo;
+
+public class GeofenceLogPojo {
+
+    private GeofenceLogData data;
+
+    public GeofenceLogData getData() {
+        return data;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvetra.pojo;
+
+public class ImageDataPojo {
+
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
+}
