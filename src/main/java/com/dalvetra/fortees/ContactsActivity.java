@@ -350,7 +350,7 @@ public class ContactsActivity extends AppCompatActivity {
                     }
                 } else {
                     String finalLink = (type != null && type.equals("1")) ? (link +
-                            "&dc=" + manager.getDeviceAuthKey() + "&mid=" + manager.getMemberId() + "&cid=" +
+                            "?dc=" + manager.getDeviceAuthKey() + "&mid=" + manager.getMemberId() + "&cid=" +
                             manager.getForteesClubId()) : link;
                     web.putExtra("Link", finalLink);
                     web.putExtra("Title", title);
