@@ -1775,6 +1775,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
         if (Utility.isNetworkAvailable(this)) {
             Log.e("TAG", "onResume: Parent " + VariableConstants_Fortees.isApplicationBecomeForground + "manager.getTestUser()" + manager.getTestUser());
             if (VariableConstants_Fortees.isApplicationBecomeForground) {
+                Foreground.getGeofences(this);
                 if (manager.getTestUser()) {
                     Log.e("TAG", "onResume: Parent " + VariableConstants_Fortees.isApplicationBecomeForground);
                     appTestSettingApi();
