@@ -126,6 +126,14 @@ public class ClubApi {
         }
     }
 
+    /** Empties a club's offers and contact sections (GetOffer and GetSections then list none). */
+    public static synchronized void clearOffersAndContacts(String clubId) {
+        JsonObject club = club(clubId);
+        for (String list : new String[]{"GenralOffers", "PersonalOffers", "Sections"}) {
+            club.add(list, new JsonArray());
+        }
+    }
+
     /** Sets the versions GetAppUpdates announces for every club (update prompt). */
     public static synchronized void setVersions(String latest, String advisoryLatest) {
         for (JsonObject club : clubs) {
