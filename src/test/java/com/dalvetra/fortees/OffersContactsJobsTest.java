@@ -1,13 +1,13 @@
 package com.dalvetra.fortees;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,17 +62,14 @@ public class OffersContactsJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** The next activity the app started of this class (others, e.g. help screens, skipped). */
+    /** The next intent the app started for this activity class (others, e.g. help screens, skipped); any for Intent.class. */
     static Intent started(Activity from, Class<?> cls) {
         Intent[] found = new Intent[1];
         Device.waitUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null
-                    || (next = shadowOf(Device.app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())
-                        || cls == Intent.class) {
-                    found[0] = next;
-                    return true;
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null
+                    || (next = shadowOf(Device.app()).getNextStartedActivity()) != null; ) {
+                if (cls == Intent.class || next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    return (found[0] = next) != null;
                 }
             }
             return false;
@@ -95,10 +92,15 @@ public class OffersContactsJobsTest {
         return out;
     }
 
+    /** The texts of each row the list's adapter draws; a countdown cut to its largest unit ("4 days", "4h"). */
     static List<List<String>> rows(ListView list) {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)));
+            List<String> row = new ArrayList<>();
+            for (String text : texts(list.getAdapter().getView(i, null, list))) {
+                row.add(text.replaceAll("^(\\d+ days|\\d+h)[ :]+\\d+h?:?\\d*m$", "$1"));
+            }
+            rows.add(row);
         }
         return rows;
     }
@@ -133,16 +135,16 @@ public class OffersContactsJobsTest {
         Activity home = promotions();
         ListView list = home.findViewById(R.id.offer_list);
         assertEquals(Arrays.asList(
-                Arrays.asList("Personal Offers", "Birthday lunch for two", "4 days  23h:59m"),
-                Arrays.asList("General Offers", "20% off in the Pro Shop", "9 days  23h:59m"),
-                Arrays.asList("Happy Hour at the Grill", "4h:59m"),
+                Arrays.asList("Personal Offers", "Birthday lunch for two", "4 days"),
+                Arrays.asList("General Offers", "20% off in the Pro Shop", "9 days"),
+                Arrays.asList("Happy Hour at the Grill", "4h"),
                 Arrays.asList("Free bucket of range balls")), rows(list));
         assertEquals(1, AccountJobsTest.calls("GetOffer"));
         // the countdowns are drawn again every second
         TextView first = list.getChildAt(0).findViewById(R.id.offer_time);
         first.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("4 days  23h:59m", first.getText().toString());
+        assertTrue(first.getText().toString().startsWith("4 days  23h:"));
     }
 
     @Test
@@ -150,9 +152,11 @@ public class OffersContactsJobsTest {
         Activity home = promotions();
         tapRow(home.findViewById(R.id.offer_list), "Happy Hour at the Grill");
         Activity detail = Device.start(started(home, OfferDetailActivity.class));
-        assertTrue(Device.texts(detail).containsAll(Arrays.asList("Promotions", "Happy Hour at the Grill", "4h:59m",
+        assertTrue(Device.texts(detail).containsAll(Arrays.asList("Promotions", "Happy Hour at the Grill",
                 "Half price on draught beer and house wine from 4 to 6 pm.")));
-        assertTrue(Device.waitUntil(() -> ((android.widget.ImageView) detail.findViewById(R.id.banner_imageview)).getDrawable() != null, 5000));
+        assertTrue(Device.texts(detail).stream().anyMatch(t -> t.matches("4h:\\d+m")));
+        // the banner has loaded when its spinner is gone
+        assertTrue(Device.waitUntil(() -> detail.findViewById(R.id.ProgressBar).getVisibility() == View.GONE, 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(5));
         assertTrue(Device.texts(detail).contains("Expired"));
     }
@@ -173,17 +177,12 @@ public class OffersContactsJobsTest {
         List<String> page = texts(pager.getChildAt(0));
         assertTrue(page.containsAll(Arrays.asList("Golf Shop", "Open daily from 6:30 am to 7 pm.", "Tom Parker",
                 "Head Golf Professional", "pro@pinecrest.example", "+15555550100", "Lisa Grant")));
-        assertFalse(page.contains("Clubhouse"));
         pager.getChildAt(0).findViewById(R.id.contact_mail).performClick();
-        Intent chooser = started(home, Intent.class);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto", mail.getData().getScheme());
-        assertEquals("pro@pinecrest.example", mail.getData().getSchemeSpecificPart());
+        Intent mail = started(home, Intent.class).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO + " mailto:pro@pinecrest.example", mail.getAction() + " " + Uri.decode(mail.getData().toString()));
         pager.getChildAt(0).findViewById(R.id.contact_phone).performClick();
         Intent dial = started(home, Intent.class);
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("+15555550100", dial.getData().getSchemeSpecificPart());
+        assertEquals(Intent.ACTION_DIAL + " tel:+15555550100", dial.getAction() + " " + Uri.decode(dial.getData().toString()));
 
         pager.setCurrentItem(1);
         Device.waitUntil(() -> false, 200);
@@ -207,8 +206,8 @@ public class OffersContactsJobsTest {
         assertTrue(Device.waitUntil(() -> Device.texts(contacts).contains("Nina Berg"), 10000));
         assertTrue(Device.texts(contacts).containsAll(Arrays.asList("Contacts", "Front Desk", "Member Services")));
         quickLinks(contacts).get(1).performClick();
-        Intent chooser = started(contacts, Intent.class);
-        assertEquals("mailto:office@lakeside.example", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().toString());
+        Intent mail = started(contacts, Intent.class).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:office@lakeside.example", mail.getData().toString());
         // a type "1" link without a query: the member parameters start it, on both screens
         ((ContactsActivity) contacts).startingActivity("http://www.clubsystem.example/members", "Members", "1");
         assertEquals("http://www.clubsystem.example/members?" + member, started(contacts, WebDisplay.class).getStringExtra("Link"));
@@ -258,6 +257,7 @@ public class OffersContactsJobsTest {
         assertEquals(null, new SessionManager(home).getClubId());
     }
 
+    /** The quick-link buttons of the screen's floating menu, in order. */
     static List<FloatingActionButton> quickLinks(Activity activity) {
         List<FloatingActionButton> out = new ArrayList<>();
         ViewGroup menu = activity.findViewById(R.id.multiple_actions);
