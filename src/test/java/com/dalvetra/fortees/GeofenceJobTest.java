@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -71,19 +70,19 @@ public class GeofenceJobTest {
                 .putExtra("com.google.android.location.intent.extra.triggering_location", location);
     }
 
-    /** Delivers a transition as the location service and the job scheduler would. */
+    /** Delivers a transition as the location service (fill-in of the app's PendingIntent) and the job scheduler would. */
     static void deliver(PendingIntent pending, Intent fillIn) throws Exception {
+        JobScheduler jobs = Device.app().getSystemService(JobScheduler.class);
+        int id = GeofenceTrasitionService.GEOFENCE_NOTIFICATION_ID;
         pending.send(Device.app(), 0, fillIn);
-        Device.waitUntil(() -> false, 100);
+        assertTrue("the receiver enqueued no work", Device.waitUntil(() -> jobs.getPendingJob(id) != null, 2000));
+        assertEquals(GeofenceTrasitionService.class.getName(), jobs.getPendingJob(id).getService().getClassName());
         List<Intent> sent = shadowOf(Device.app()).getBroadcastIntents();
-        Intent delivered = sent.get(sent.size() - 1);
-        JobInfo job = shadowOf(Device.app().getSystemService(JobScheduler.class)).getPendingJob(GeofenceTrasitionService.GEOFENCE_NOTIFICATION_ID);
-        assertNotNull("the receiver enqueued no work", job);
-        assertEquals(GeofenceTrasitionService.class.getName(), job.getService().getClassName());
         GeofenceTrasitionService service = Robolectric.buildService(GeofenceTrasitionService.class).create().get();
         Method work = GeofenceTrasitionService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
-        work.invoke(service, delivered);
+        work.invoke(service, sent.get(sent.size() - 1));
+        jobs.cancel(id);
     }
 
     /** Title and text of each notification posted. */
