@@ -352,7 +352,7 @@ public class OnAndOff extends AppCompatActivity {
 
         JSONObject inputData = new JSONObject();
         try {
-            inputData.put("UserId", manager.getUserId());
+            inputData.put("UserId", onoff_userid_list.get(position));
             inputData.put("DeviceToken", manager.getRegistrationId());
             inputData.put("DeviceId", Utility.getDeviceId(this));
             inputData.put("ftClubId",manager.getForteesClubId());
@@ -396,9 +396,10 @@ public class OnAndOff extends AppCompatActivity {
                                                 if (catchClub.moveToFirst()) {
                                                     db.deleteContact(Long.parseLong(onoff_clubid_list.get(position)),
                                                             Integer.parseInt(onoff_userid_list.get(position)));
+                                                    onoff_club_showing_list.remove(position);
                                                     Collections.sort(onoff_club_showing_list);
                                                     Collections.reverse(onoff_club_showing_list);
-                                                    Cursor cursorLast = db.getShowingClub(onoff_club_showing_list.get(position));
+                                                    Cursor cursorLast = db.getShowingClub(onoff_club_showing_list.get(0));
                                                     if (cursorLast != null && cursorLast.getCount() > 0) {
                                                         if (cursorLast.moveToFirst()) {
                                                             manager.setClubId(cursorLast.getString(0));
@@ -532,7 +533,7 @@ public class OnAndOff extends AppCompatActivity {
                             db.open();
                             db.UpdateNotifiactionONOFf(Integer.parseInt(clubid), "0", Integer.parseInt(userid));
                             db.close();
-                            Utility.showAlert(OnAndOff.this,deleteClubResponse.getData().getTitle(),fname+",Your Notifications are Off for "+manager.getOnAndOff_Clubname());
+                            Utility.showAlert(OnAndOff.this,getOnAndOffResponse.getDataInToggleNotification().getTitle(),fname+",Your Notifications are Off for "+manager.getOnAndOff_Clubname());
                         }
                     } catch (Exception e) {
                         Toast.makeText(OnAndOff.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
@@ -581,7 +582,7 @@ public class OnAndOff extends AppCompatActivity {
                             db.open();
                             db.UpdateNotifiactionONOFf(Integer.parseInt(clubid), "1", Integer.parseInt(userid));
                             db.close();
-                            Utility.showAlert(OnAndOff.this,deleteClubResponse.getData().getTitle(),fname+",Your Notifications are ON for "+manager.getOnAndOff_Clubname());
+                            Utility.showAlert(OnAndOff.this,getOnAndOffResponse.getDataInToggleNotification().getTitle(),fname+",Your Notifications are ON for "+manager.getOnAndOff_Clubname());
                         }
                     } catch (Exception e) {
                         Toast.makeText(OnAndOff.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();

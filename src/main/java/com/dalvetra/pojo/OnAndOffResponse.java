@@ -1,8 +1,9 @@
 package com.dalvetra.pojo;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Fields have no access modifier. dataInToggleNotification stays null until set, so check it
- * before use.
+ * Fields have no access modifier. dataInToggleNotification is read from the answer's "data".
  */
 public class OnAndOffResponse {
 
@@ -24,5 +25,6 @@ public class OnAndOffResponse {
         this.dataInToggleNotification = dataInToggleNotification;
     }
 
+    @SerializedName("data")
     DataInToggleNotification dataInToggleNotification;
 }

@@ -460,6 +460,7 @@ public class MoreAdvanceFragment extends Fragment {
             profile_approve_Tv.setVisibility(View.GONE);
         }
         sendlist.clear();
+        imageist.clear();
         sendlist.add(getString(R.string.ChangeUser));
         imageist.add(R.drawable.new_more_change_user_icon);
         sendlist.add(getString(R.string.Notifications));
@@ -904,7 +905,7 @@ public class MoreAdvanceFragment extends Fragment {
 
                         ImageUploadPojo uploadResponse = response.body();
                         if (uploadResponse != null) {
-                            if (uploadResponse.getErrFlag() != null || "0".equals(uploadResponse.getErrFlag())){
+                            if (uploadResponse.getErrFlag() != null && "0".equals(uploadResponse.getErrFlag())){
                                 ImageDataPojo data = uploadResponse.getData();
                                 updateProfile("profile_pic",data.getPath());
                             }
