@@ -75,6 +75,13 @@ public class MoreJobsTest {
         return moreTab(home);
     }
 
+    /** Forgets the screens started so far (e.g. Home's help overlay), so the next one read is the tap's. */
+    static void drain() {
+        while (shadowOf(Device.app()).getNextStartedActivity() != null) {
+            // started before the tap
+        }
+    }
+
     static Fragment moreTab(Activity home) {
         TabLayout tabs = home.findViewById(R.id.bottomTabs);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
@@ -88,6 +95,7 @@ public class MoreJobsTest {
             return more[0] != null;
         }, 5000));
         Device.waitUntil(() -> false, 200);
+        drain();
         return more[0];
     }
 
