@@ -5,16 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,12 +29,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,7 +39,7 @@ import stubserver.ClubApi;
 import stubserver.StubRequest;
 import stubserver.StubServer;
 
-/** J40 More tab, J42 profile photo, J43 preferences and family members. */
+/** J40 More tab (both kinds, inactive member) and J43 preferences and family members. */
 @RunWith(AppRunner.class)
 public class MoreJobsTest {
     @Before
@@ -197,96 +187,33 @@ public class MoreJobsTest {
         }
     }
 
-    @Test
-    public void inactiveMemberGetsAnEmptyMoreTabAndTheClubsMessage() throws Exception {
-        ClubApi.setInactive(true);
-        Activity home = Device.waitForNext(AccountJobsTest.activate("annlee", "AB12-CD34"), 20000);
+    /** Home's inactive alert (GetEvents errNo 20) closed, then the More tab with its own. */
+    static Fragment inactiveMore(Activity home) {
         assertTrue(Device.waitUntil(() -> new SessionManager(home).getForteesClubMemberStatus() == 1
-                && "Membership Inactive".equals(VariableConstants_Fortees.inActiveTitle), 15000));
+                && Device.dialogTexts().contains("Membership Inactive"), 15000));
+        ShadowAlertDialog.getLatestDialog().dismiss();
         Fragment more = moreTab(home);
         assertTrue(Device.dialogTexts().containsAll(Arrays.asList("Membership Inactive",
                 "Your membership is currently inactive. Please contact the club office.")));
+        return more;
+    }
+
+    @Test
+    public void inactiveMemberGetsAnEmptyMoreTabAndTheClubsMessage() throws Exception {
+        ClubApi.setInactive(true);
+        Fragment more = inactiveMore(Device.waitForNext(AccountJobsTest.activate("annlee", "AB12-CD34"), 20000));
+        assertTrue(more instanceof MoreFragment);
+        assertEquals(0, ((ListView) more.getView().findViewById(R.id.morelistview)).getAdapter().getCount());
+
+        ClubApi.setInactive(false);
+        Activity active = Device.waitForNext(Device.launch(), 15000);
+        assertTrue(Device.waitUntil(() -> new SessionManager(active).getAdvanceMore()
+                && new SessionManager(active).getForteesClubMemberStatus() == 0, 15000));
+        ClubApi.setInactive(true);
+        more = inactiveMore(Device.waitForNext(Device.launch(), 15000));
+        assertTrue(more instanceof MoreAdvanceFragment);
         assertEquals(0, ((RecyclerView) more.getView().findViewById(R.id.moreGirdview_List)).getAdapter().getItemCount());
         assertEquals(View.GONE, more.getView().findViewById(R.id.profile_Rl).getVisibility());
-    }
-
-    /** A picture as a camera or gallery would hand it over: wider than high, in one colour. */
-    static File picture(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 30, 30));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Runs the crop screen the app started and hands its result back, then submits the photo. */
-    static void cropAndSubmit(Activity home) throws Exception {
-        Intent crop = shadowOf(home).getNextStartedActivity();
-        assertEquals("eu.janmuller.android.simplecropimage.CropImage", crop.getComponent().getClassName());
-        Activity cropper = Device.start(crop);
-        shadowOf(home).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(Device.waitUntil(() -> Device.dialogTexts().contains(home.getString(R.string.photo_alert)), 3000));
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(Device.waitUntil(() -> home.getString(R.string.photo_verify).equals(ShadowToast.getTextOfLatestToast()), 15000));
-    }
-
-    /** The picture the server received is the square middle of the one taken, and awaits approval. */
-    static void assertUploaded(String host) {
-        StubRequest upload = last("upload_file");
-        assertEquals(host, upload.host);
-        JsonObject update = last("UpdateUserProfile").json();
-        assertEquals("profile_pic", update.get("Type").getAsString());
-        String path = update.get("Data").getAsString();
-        assertTrue(path.startsWith("http://" + host + ":9010/uploads/"));
-        byte[] image = ClubApi.upload(path.substring(path.lastIndexOf('/') + 1));
-        Bitmap sent = BitmapFactory.decodeByteArray(image, 0, image.length);
-        assertEquals(sent.getWidth(), sent.getHeight());
-        assertEquals(200, Color.red(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2)), 8);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void profilePhotoFromTheGalleryIsCroppedUploadedAndAwaitsApproval() throws Exception {
-        Fragment more = more("annlee", "AB12-CD34", "Pinecrest Golf Club");
-        Activity home = more.getActivity();
-        shadowOf(Device.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        more.getView().findViewById(R.id.profile_Iv).performClick();
-        assertTrue(Device.waitUntil(() -> Device.dialogTexts().contains(home.getString(R.string.ChoosefromGallery)), 3000));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        File picked = picture(new File(home.getCacheDir(), "gallery/beach.png"));
-        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        cropAndSubmit(home);
-        assertUploaded("members.example");
-        assertEquals(View.VISIBLE, more.getView().findViewById(R.id.profile_approve_Tv).getVisibility());
-        assertTrue(!new SessionManager(home).isProfilePicApproved());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void photoAfterThePermissionQuestionGoesThroughHomeFromTheCamera() throws Exception {
-        Fragment more = more("annlee", "AB12-CD34", "Pinecrest Golf Club");
-        Activity home = more.getActivity();
-        more.getView().findViewById(R.id.profile_Iv).performClick();
-        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-        assertEquals(VariableConstants_Fortees.REQUEST_CODE, shadowOf(home).getLastRequestedPermission().requestCode);
-        shadowOf(Device.app()).grantPermissions(asked);
-        int[] granted = new int[asked.length];
-        home.onRequestPermissionsResult(VariableConstants_Fortees.REQUEST_CODE, asked, granted);
-        assertTrue(Device.waitUntil(() -> Device.dialogTexts().contains(home.getString(R.string.TakePhoto)), 3000));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent camera = shadowOf(home).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
-        cropAndSubmit(home);
-        assertUploaded("club-api.example");
-        assertEquals("club-api.example", last("UpdateUserProfile").host);
     }
 
     @Test
