@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.appscrip.stripe.StripePaymentIntentActivity;
 import com.google.gson.Gson;
 import com.dalvetra.pojo.caddie.CardResponsePojo;
 import com.dalvetra.utility.AppPermissionsRunTime;
@@ -108,7 +109,10 @@ public class AddCardActivity extends AppCompatActivity
     }
 
     private void callAddCardApi() {
-
+        Intent intent = new Intent(AddCardActivity.this, StripePaymentIntentActivity.class);
+        intent.putExtra("userId", manager.getUserId());
+        intent.putExtra("lan", "en");
+        startActivityForResult(intent, 1000);
     }
 
     /**
@@ -251,6 +255,12 @@ public class AddCardActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null)
+        {
+            if (pDialog != null && !pDialog.isShowing())
+                pDialog.show();
+            addCardApi(data.getStringExtra("customer"));
+        }
     }
 
     private void scanCardResult()

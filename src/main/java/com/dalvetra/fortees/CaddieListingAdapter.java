@@ -1,6 +1,7 @@
 package com.dalvetra.fortees;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,9 +182,22 @@ public class CaddieListingAdapter extends ArrayAdapter<PastPayment> {
             viewHolder.caddieHolesCount.setVisibility(View.VISIBLE);
             viewHolder.caddieHolesCount.setText(pastPayment.getNumberOfHoles());
         }
+        final String teeDateTime = viewHolder.caddieTeeTimeDate.getText() + ", " + date2;
+        final String paidDateTime = viewHolder.caddie_TransactionTime.getText().toString();
+        final String caddieName = viewHolder.caddieGuestName.getVisibility() == View.VISIBLE
+                ? pastPayment.getFullName() + "-" + viewHolder.caddieGuestName.getText() : pastPayment.getFullName();
         viewHolder.rl_caddie_row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(context, PastPaymentDetailActivity.class);
+                intent.putExtra("caddie_full_name", caddieName);
+                intent.putExtra("tee_time", teeDateTime);
+                intent.putExtra("fee_tip", pastPayment.getFee());
+                intent.putExtra("processing_fee", pastPayment.getProcessingFee());
+                intent.putExtra("total", pastPayment.getAmount());
+                intent.putExtra("payment_date", paidDateTime);
+                intent.putExtra("caddie_type", pastPayment.getCaddieType());
+                context.startActivity(intent);
             }
         });
         return view;

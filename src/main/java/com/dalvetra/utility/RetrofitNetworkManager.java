@@ -1,10 +1,15 @@
 package com.dalvetra.utility;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit for a base URL, with a plain Gson converter (fields bind by name, @Expose not needed).
+ * Callbacks run on the main thread, as Retrofit does by default on a device (off a device it would
+ * call back on OkHttp's threads).
  */
 public class RetrofitNetworkManager {
 
@@ -15,6 +20,7 @@ public class RetrofitNetworkManager {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
