@@ -218,6 +218,8 @@ public class CaddieDuePaymentFrag extends Fragment {
                     else
                         caddie_userId.setText(vanmoId);
                 }
+                caddie_userId.setVisibility(View.VISIBLE);
+                tv_not_supported_payment.setVisibility(View.GONE);
                 notSupportedPayment.setVisibility(View.VISIBLE);
                 btn_ll.setVisibility(View.VISIBLE);
                 btn_caddie.setVisibility(View.GONE);

@@ -101,6 +101,10 @@ public class CaddieJobsTest {
             View empty = a.findViewById(R.id.no_due_payments);
             TextView header = a.findViewById(R.id.header_card_view).findViewById(R.id.caddie_payeeName);
             assertTrue(Device.waitUntil(() -> next == null ? empty.isShown() : header.getText().toString().equals(next), 10000));
+            if ("Priya Shah".equals(next)) {
+                assertTrue(Device.texts(a).contains("priya-shah"));
+                assertFalse(Device.texts(a).contains("This caddie cannot be paid in the app."));
+            }
         }
         JsonObject paid = last("caddie/stripe/payment").json();
         assertTrue(paid.get("Paid").getAsBoolean());
@@ -243,7 +247,7 @@ public class CaddieJobsTest {
     }
 
     @Test
-    public void anInactiveMemberIsToldWhenMarkingPaidPayingOrListingCards() throws Exception {
+    public void anInactiveMemberIsToldWhenMarkingPaidOrListingCards() throws Exception {
         Activity a = openCaddiePay().get();
         stubserver.ClubApi.setInactive(true);
         a.findViewById(R.id.Tv_i_already_paid_btn).performClick();
