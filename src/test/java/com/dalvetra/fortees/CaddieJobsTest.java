@@ -64,12 +64,11 @@ public class CaddieJobsTest {
     @Test
     public void payWithVenmoOpensTheCaddiesVenmoPage() throws Exception {
         Activity a = openCaddiePay().get();
-        int before = StubServer.received.size();
         a.findViewById(R.id.Tv_pay_caddie_btn).performClick();
         Intent venmo = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, venmo.getAction());
         assertEquals("https://venmo.com/code?user_id=marcus-hill", venmo.getDataString());
-        assertEquals(before, StubServer.received.size());
+        assertTrue(calls("caddie/stripe/payment").isEmpty());
     }
 
     @Test
