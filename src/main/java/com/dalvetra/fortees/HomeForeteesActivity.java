@@ -1448,11 +1448,11 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                                         if (objLogin_res.getErrFlag() != null && objLogin_res.getErrFlag().equals("0")
                                                 && objLogin_res.getData().getDataDetails() != null && objLogin_res.getData().getDataDetails().getClubDetails() != null) {
 
-                                            manager.setBGColor(lastMOdified_pojo.getData().getAppTheme().getBgColor());
-                                            manager.setBGSecondaryColor(lastMOdified_pojo.getData().getAppTheme().getBgColorSecondary());
-                                            manager.setFontColor(lastMOdified_pojo.getData().getAppTheme().getFontColor());
-                                            manager.setFontSecondaryColor(lastMOdified_pojo.getData().getAppTheme().getFontColorSecondary());
-                                            manager.setFontStyle(lastMOdified_pojo.getData().getAppTheme().getFontStyle());
+                                            manager.setBGColor(objLogin_res.getData().getDataDetails().getAppTheme().getBgColor());
+                                            manager.setBGSecondaryColor(objLogin_res.getData().getDataDetails().getAppTheme().getBgColorSecondary());
+                                            manager.setFontColor(objLogin_res.getData().getDataDetails().getAppTheme().getFontColor());
+                                            manager.setFontSecondaryColor(objLogin_res.getData().getDataDetails().getAppTheme().getFontColorSecondary());
+                                            manager.setFontStyle(objLogin_res.getData().getDataDetails().getAppTheme().getFontStyle());
 
 
                                             db.UpdateContactVersionChangeDetail(
