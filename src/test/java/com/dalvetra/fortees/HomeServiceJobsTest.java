@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import com.dalvetra.database.DBAdapter;
 import com.dalvetra.utility.SessionManager;
 import com.dalvetra.utility.UpdateVersionMangar;
 import com.dalvetra.utility.Utility;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import stubserver.ClubApi;
+import stubserver.OrderingApi;
 import stubserver.StubRequest;
 import stubserver.StubServer;
 
@@ -115,16 +120,33 @@ public class HomeServiceJobsTest {
     }
 
     @Test
-    public void imHereOnMyOrdersAsksTheClubForTheReadyOrder() throws Exception {
+    public void imHereOnTheMenuCartAndOrdersWhileAnOrderIsReady() throws Exception {
         Activity home = AccountJobsTest.activateToHome();
-        new SessionManager(home).setLocationId("L1");
+        String thanks = home.getString(R.string.msgImHereSuccess);
+        Activity ordering = Device.start(new Intent(home, OrderingActivity.class).putExtra("comingFrom", "more"));
+        RecyclerView locations = ordering.findViewById(R.id.lv_ordering);
+        assertTrue(Device.waitUntil(() -> locations.getChildCount() > 0, 10000));
+        View row = locations.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        locations.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        locations.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        Activity menu = Device.waitForNext(ordering, 5000);
+        View menuButton = menu.findViewById(R.id.btnImHere);
+        assertTrue(Device.waitUntil(() -> menuButton.getVisibility() == View.VISIBLE && menuButton.isEnabled(), 10000));
+        menuButton.performClick();
+        assertTrue(Device.waitUntil(() -> showing(thanks) != null, 10000));
+        assertEquals("menu-server.example", sent("ImHereNow").get(0).host);
+        showing(thanks).dismiss();
+        View cartButton = Device.start(new Intent(menu, CartCheckout.class)).findViewById(R.id.btnImHere);
+        assertTrue(cartButton.getVisibility() == View.VISIBLE && !cartButton.isEnabled());
+
+        OrderingApi.reset(); // the order is ready again and nobody has said "I'm here"
         Activity orders = Device.start(new Intent(home, MyOrders.class));
         View imHere = orders.findViewById(R.id.btnImHere);
-        assertTrue(Device.waitUntil(() -> imHere.getVisibility() == View.VISIBLE && imHere.isEnabled()
-                && !sent("ImHereDetails").isEmpty(), 10000));
+        assertTrue(Device.waitUntil(() -> imHere.isEnabled() && !sent("ImHereDetails").isEmpty(), 10000));
         imHere.performClick();
-        assertTrue(Device.waitUntil(() -> showing(home.getString(R.string.msgImHereSuccess)) != null, 10000));
-        assertEquals("5006", sent("ImHereNow").get(0).json().get("orderId").getAsString());
+        assertTrue(Device.waitUntil(() -> showing(thanks) != null && sent("ImHereNow").size() == 2, 10000));
+        assertEquals("5006", sent("ImHereNow").get(1).json().get("orderId").getAsString());
         assertFalse(imHere.isEnabled());
     }
 
