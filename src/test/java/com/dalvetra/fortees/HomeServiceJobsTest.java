@@ -175,21 +175,7 @@ public class HomeServiceJobsTest {
     }
 
     @Test
-    public void mandatoryUpdateCannotBePutOffAndOpensTheStore() throws Exception {
-        ClubApi.setVersions("3.4.0", "3.4.0");
-        Activity home = AccountJobsTest.activateToHome();
-        String mandatory = home.getString(R.string.dlgMsgMandatoryUpdate);
-        assertTrue(Device.waitUntil(() -> showing(mandatory) != null, 10000));
-        AlertDialog alert = (AlertDialog) showing(mandatory);
-        assertEquals(View.GONE, alert.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Device.waitUntil(() -> !alert.isShowing(), 2000);
-        Intent store = shadowOf(home).getNextStartedActivity();
-        assertEquals("market://details?id=com.dalvetra.fortees", store.getDataString());
-    }
-
-    @Test
-    public void advisoryUpdateIsOfferedOnceAMonth() throws Exception {
+    public void advisoryUpdateIsOfferedOnceAMonthAndAMandatoryOneEveryTimeWithTheStore() throws Exception {
         ClubApi.setVersions("3.3.5", "3.4.0");
         Activity home = AccountJobsTest.activateToHome();
         String advisory = home.getString(R.string.dlgMsgAdvisoryUpdate);
@@ -201,6 +187,16 @@ public class HomeServiceJobsTest {
         assertTrue(Device.waitUntil(() -> sent("GetAppUpdates").size() == 2, 10000));
         Device.waitUntil(() -> false, 1000);
         assertNull(showing(advisory));
+
+        ClubApi.setVersions("3.4.0", "3.4.0");
+        Activity again = Device.waitForNext(Device.launch(), 15000);
+        String mandatory = home.getString(R.string.dlgMsgMandatoryUpdate);
+        assertTrue(Device.waitUntil(() -> showing(mandatory) != null, 10000));
+        AlertDialog alert = (AlertDialog) showing(mandatory);
+        assertEquals(View.GONE, alert.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.waitUntil(() -> !alert.isShowing(), 2000);
+        assertEquals("market://details?id=com.dalvetra.fortees", shadowOf(again).getNextStartedActivity().getDataString());
     }
 
     @Test
