@@ -166,6 +166,13 @@ public class OrderingApi {
         }
     }
 
+    /** Test switch: the club moves an order on (e.g. 0 = completed), as its order screen would. */
+    public static synchronized void setOrderStatus(String orderId, int status) {
+        for (JsonElement o : orders) {
+            if (s(o.getAsJsonObject(), "orderId").equals(orderId)) o.getAsJsonObject().addProperty("status", status);
+        }
+    }
+
     private static String coursesAndLocations(String club, String member) {
         JsonObject c = clubData(club);
         JsonArray locations = new JsonArray();
