@@ -69,8 +69,8 @@ public class SurveyJobsTest {
         return find(root, TextView.class, v -> text.equals(v.getText().toString()));
     }
 
-    /** Taps, as a finger would, the row of the list that shows the text. */
-    static void tapRow(RecyclerView list, String text) {
+    /** The row of the list that shows the text, scrolled into view. */
+    static View row(RecyclerView list, String text) {
         assertTrue(Device.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
         for (int i = 0; text(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -81,6 +81,12 @@ public class SurveyJobsTest {
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** Taps, as a finger would, the row of the list that shows the text. */
+    static void tapRow(RecyclerView list, String text) {
+        View row = row(list, text);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
