@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -198,7 +199,7 @@ public class SurveyJobsTest {
         assertTrue(Device.waitUntil(() -> "Thank you for completing the survey.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(Device.texts(list).contains("Course conditions"));
 
-        Activity again = Device.start(new android.content.Intent(list, SurveyListActivity.class));
+        Activity again = Device.start(new Intent(list, SurveyListActivity.class));
         assertTrue(Device.waitUntil(() -> Device.texts(again).contains("Course conditions"), 10000));
         assertFalse(Device.texts(again).contains("Dining experience"));
     }
