@@ -43,22 +43,10 @@ public final class Device {
     public static void boot() throws Exception {
         StubServer.start();
         StubServer.reset();
-        retrofitAsOnDevice();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    /** Retrofit takes its Android platform (replies handed to the main thread, as on a device) only when java.vm.name is "Dalvik". */
-    private static void retrofitAsOnDevice() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, Device.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     public static Application app() {
