@@ -159,6 +159,11 @@ public class OrderingApi {
         return JsonNull.INSTANCE;
     }
 
+    /** For tests: the seeded location itself (hours, order types, menu and its Tax), to change before the app asks; reset() restores it. */
+    public static synchronized JsonObject locationForTests(String club, String locationId) {
+        return location(club, locationId);
+    }
+
     /** Called by ClubApi's ImHereNow: the member told the club they have arrived for this order. */
     public static synchronized void markArrived(String orderId) {
         for (JsonElement o : orders) {

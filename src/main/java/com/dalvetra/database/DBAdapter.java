@@ -1382,6 +1382,7 @@ public class DBAdapter
 					dbAll.setTax(mCursor.getString(mCursor.getColumnIndex(TAX)));
 					dbAll.setServiceCharge(mCursor.getString(mCursor.getColumnIndex(SERVICE_CHARGE)));
 					dbAll.setQty(mCursor.getInt(mCursor.getColumnIndex(QUANTITY)));
+					dbAll.setReOrder(mCursor.getInt(mCursor.getColumnIndex(RE_ORDER)));
 					dbAll.setDescription(mCursor.getString(mCursor.getColumnIndex(DESCRIPTION)));
 					dbAll.setDesc(mCursor.getString(mCursor.getColumnIndex(COMMENT)));
 					dbAll.setUserId(mCursor.getString(mCursor.getColumnIndex(ORDER_USER_ID)));

@@ -94,7 +94,7 @@ class AddressAdapter extends BaseAdapter implements AdapterView.OnItemClickListe
                     alertDialogBuilder.setMessage(mContext.getString(R.string.delete_address)).setCancelable(false)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    deleteaddressFevfromdb(position);
+                                    deleteaddressFevfromdb((int) v.getTag());
                                     clicked = false;
                                 }
                             })
@@ -117,6 +117,7 @@ class AddressAdapter extends BaseAdapter implements AdapterView.OnItemClickListe
                 }
             });
         }
+        holder.deletbutton_Rl.setTag(position);
         String streetadr = "";
         // The suite number, when present, goes first. Street and city are joined without a space,
         // e.g. "4B, Main St,Springfield, IL, 62701".
@@ -155,7 +156,7 @@ class AddressAdapter extends BaseAdapter implements AdapterView.OnItemClickListe
             // replaced by a fresh list.
             adrListData.clear();
             adrListData = dbhelper.extractalladdress();
-            dbhelper.open();
+            dbhelper.close();
             notifyDataSetChanged();
 
         } catch (Exception ex) {

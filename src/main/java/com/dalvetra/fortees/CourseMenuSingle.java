@@ -199,12 +199,12 @@ public class CourseMenuSingle extends Fragment {
                 final int holdIndex = d;
                 dName.setOnClickListener(v -> {
                     singleItem = false;
-                    getDishDetails(dishList.get(holdIndex).getId(), dishList.get(holdIndex).getCatId(),catName,holdIndex,categories);
+                    getDishDetails(dishList.get(holdIndex).getId(), dishList.get(holdIndex).getCatId(),catName,dishLayout.indexOfChild(dishView),categories);
                 });
 
                 dPrice.setOnClickListener(v -> {
                     singleItem = false;
-                    getDishDetails(dishList.get(holdIndex).getId(), dishList.get(holdIndex).getCatId(),catName,holdIndex,categories);
+                    getDishDetails(dishList.get(holdIndex).getId(), dishList.get(holdIndex).getCatId(),catName,dishLayout.indexOfChild(dishView),categories);
                 });
 
                 dDes.setText(dishList.get(d).getDescription());
@@ -212,7 +212,7 @@ public class CourseMenuSingle extends Fragment {
                     @Override
                     public void onClick(View v) {
                         singleItem = false;
-                        getDishDetails(dishList.get(holdIndex).getId(), dishList.get(holdIndex).getCatId(),catName,holdIndex,categories);
+                        getDishDetails(dishList.get(holdIndex).getId(), dishList.get(holdIndex).getCatId(),catName,dishLayout.indexOfChild(dishView),categories);
                     }
                 });
                 if (dishList.get(d).getPrice() == 0) {
@@ -249,7 +249,7 @@ public class CourseMenuSingle extends Fragment {
                     @Override
                     public void onClick(View v) {
                         singleItem = false;
-                        getDishDetails(dishList.get(finalDIndex).getId(), dishList.get(finalDIndex).getCatId(),catName,finalDIndex,categories);
+                        getDishDetails(dishList.get(finalDIndex).getId(), dishList.get(finalDIndex).getCatId(),catName,dishLayout.indexOfChild(dishView),categories);
                     }
                 });
 
@@ -284,7 +284,7 @@ public class CourseMenuSingle extends Fragment {
                         Utility.printLog("Count minus index "  + finalDIndex + "ishList.get(holdIndex).getId()"+ dishList.get(finalDIndex).getId());
                         if (dishList.get(finalDIndex).isAddOn()) {
                             singleItem = false;
-                            getDishDetails(dishList.get(finalDIndex).getId(), dishList.get(finalDIndex).getCatId(),catName,finalDIndex,categories);
+                            getDishDetails(dishList.get(finalDIndex).getId(), dishList.get(finalDIndex).getCatId(),catName,dishLayout.indexOfChild(dishView),categories);
                         } else {
 
                             int count = Integer.parseInt(dQuantity.getText().toString());

@@ -607,6 +607,7 @@ class DishDetailsPopup extends Dialog implements View.OnClickListener, ScrollVie
 
     private void EditOrder(String orderId) {
         DatabaseSavingOrder databaseSavingOrder = new DatabaseSavingOrder();
+        databaseSavingOrder.setClubId(manager.getClubId());
         databaseSavingOrder.setUserId(manager.getUserId());
         databaseSavingOrder.setQty(Integer.parseInt(dishCount.getText().toString()));
         databaseSavingOrder.setPrice(String.valueOf(dishDetailsData.getPrice()));

@@ -425,6 +425,11 @@ public class Favorite_Dish_List_Activity extends AppCompatActivity {
             if (savedOrderList.get(j).getAddons().size() > 0) {
                 for (int k = 0; k < savedOrderList.get(j).getAddons().size(); k++) {
                     totalPrice = totalPrice + (Double.parseDouble(savedOrderList.get(j).getAddons().get(k).getSubModPrice()) * savedOrderList.get(j).getQty());
+                    if (savedOrderList.get(j).getAddons().get(k).getSubSubMods() != null) {
+                        for (int s = 0; s < savedOrderList.get(j).getAddons().get(k).getSubSubMods().size(); s++) {
+                            totalPrice = totalPrice + (Double.parseDouble(savedOrderList.get(j).getAddons().get(k).getSubSubMods().get(s).getSubSubModPrice()) * savedOrderList.get(j).getQty());
+                        }
+                    }
                 }
             }
         }

@@ -285,8 +285,8 @@ public class MyOrders extends AppCompatActivity {
             loading = true;
             if (pojoData.getErrFlag() == 0) {
                 if (pojoData.getData().size() > 0) {
-                    sortList();
                     list.addAll(pojoData.getData());
+                    sortList();
                     myOrdersAdapter.notifyDataSetChanged();
                     no_order_available.setVisibility(View.GONE);
                 } else {

@@ -333,7 +333,7 @@ public class OrderingActivity extends AppCompatActivity
                     }
                     else
                     {
-                        String finale_url = (member_login != null && member_login.equals("1")) ? url + "&dc=" + manager.getDeviceAuthKey() + "&mid=" + manager.getMemberId() + "&cid=" + manager.getForteesClubId() : url;
+                        String finale_url = (member_login != null && member_login.equals("1")) ? url + "?dc=" + manager.getDeviceAuthKey() + "&mid=" + manager.getMemberId() + "&cid=" + manager.getForteesClubId() : url;
                         intent.putExtra("Link", finale_url);
                         intent.putExtra("Title", title);
                         startActivity(intent);

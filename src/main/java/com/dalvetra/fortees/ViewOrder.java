@@ -244,7 +244,7 @@ public class ViewOrder extends AppCompatActivity {
                 //creating pojo class object for saving order into local database
                 DatabaseSavingOrder databaseOrderPojo = new DatabaseSavingOrder();
 
-                int orderId = (int) System.currentTimeMillis();
+                int orderId = (int) System.currentTimeMillis() + i;
                 databaseOrderPojo.setOrderId(orderId);
 
                 //if a dis has addons
