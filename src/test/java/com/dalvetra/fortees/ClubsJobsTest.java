@@ -79,6 +79,7 @@ public class ClubsJobsTest {
 
     /** OnAndOff's "add" -> Activation in add-club mode -> Home of the new club. */
     static Activity addClub(Activity home, String user, String code, String club, String cover) throws Exception {
+        Thread.sleep(1100); // the club rows' "last shown" time counts whole seconds
         Activity onoff = clubs(home);
         onoff.findViewById(R.id.Tv_add).performClick();
         Activity activation = Device.next(onoff);
