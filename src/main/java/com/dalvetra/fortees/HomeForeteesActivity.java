@@ -1641,7 +1641,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                     else
                     {
                         webLink = type!=null && type.equals("1") ?
-                                (webLink+"&dc=" + manager.getDeviceAuthKey()+"&mid="+manager.getMemberId()+"&cid="+manager.getForteesClubId()) :
+                                (webLink+"?dc=" + manager.getDeviceAuthKey()+"&mid="+manager.getMemberId()+"&cid="+manager.getForteesClubId()) :
                                 webLink;
                         intent.putExtra("Link", webLink);
                         intent.putExtra("Title",title);
@@ -3239,7 +3239,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                     if (response.isSuccessful()) {
                         ImageUploadPojo responsePojo = response.body();
                         ImageDataPojo dataPojo;
-                        if (responsePojo != null && (responsePojo.getErrFlag() != null || "0".equals(responsePojo.getErrFlag()))) {
+                        if (responsePojo != null && (responsePojo.getErrFlag() != null && "0".equals(responsePojo.getErrFlag()))) {
 
                             dataPojo = responsePojo.getData();
                             updateProfile("profile_pic", dataPojo.getPath());

@@ -904,7 +904,7 @@ public class MoreAdvanceFragment extends Fragment {
 
                         ImageUploadPojo uploadResponse = response.body();
                         if (uploadResponse != null) {
-                            if (uploadResponse.getErrFlag() != null || "0".equals(uploadResponse.getErrFlag())){
+                            if (uploadResponse.getErrFlag() != null && "0".equals(uploadResponse.getErrFlag())){
                                 ImageDataPojo data = uploadResponse.getData();
                                 updateProfile("profile_pic",data.getPath());
                             }
