@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -175,6 +176,7 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.Valet_car_Iv).getVisibility());
         SessionManager manager = new SessionManager(home);
         assertEquals("#1B5E20", manager.getBGColor());
+        assertEquals(0xFF1B5E20, ((ColorDrawable) home.findViewById(R.id.fortees_heading_Rl).getBackground()).getColor());
         assertEquals("Nunito", manager.getFontStyle());
         assertEquals("pk_test_standin_5", manager.getStripePublishableKey());
         assertEquals(2.9, VariableConstants_Fortees.STRIPE_VARIABLE_CHARGE, 1e-9);
@@ -192,7 +194,7 @@ public class HomeJobsTest {
         manager.setLastModifiedDate("2015-11-13 06:47:34");
         StubServer.received.clear();
         Activity again = Device.waitForNext(Device.launch(), 15000);
-        assertTrue(again instanceof HomeForeteesActivity);
+        assertEquals(List.of("Home", "Tee Times", "More"), tabs(again));
         android.app.AlertDialog off = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(again.getString(R.string.push_not_text), shadowOf(off).getMessage().toString());
         assertTrue(Device.waitUntil(() -> tabs(again).size() == 5, 10000));
@@ -384,15 +386,22 @@ public class HomeJobsTest {
         assertEquals(1, ClubApi.analyticsHits.get(ClubApi.analyticsHits.size() - 1).get("Id").getAsInt());
         assertEquals("777", ClubApi.analyticsHits.get(0).get("MemberId").getAsString());
         assertTrue(Device.waitUntil(() -> Foreground.jsonObjectList.isEmpty(), 5000));
+
+        // back in the foreground and out again with nothing queued: no empty batch is sent
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        background();
+        Device.waitUntil(() -> false, 1000);
+        assertEquals(1, StubServer.received.stream().filter(r -> r.call().equals("AppAnalyticsBatch")).count());
     }
 
     @Test
     public void inactiveMemberSeesTheAlertAndLosesCardQuickLinksValetAndLists() throws Exception {
         ClubApi.setInactive(true);
         Activity home = AccountJobsTest.activateToHome();
-        assertTrue(Device.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
-        assertEquals("Your membership is currently inactive. Please contact the club office.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(Device.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Your membership is currently inactive. Please contact the club office.".equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
         Device.waitUntil(() -> false, 1000);
         assertEquals(1, new SessionManager(home).getForteesClubMemberStatus());
         for (int id : new int[]{R.id.rlScan, R.id.multiple_actions, R.id.Valet_car_Iv, R.id.events_recycler_view}) {
