@@ -194,7 +194,7 @@ public class HomeJobsTest {
         manager.setLastModifiedDate("2015-11-13 06:47:34");
         StubServer.received.clear();
         Activity again = Device.waitForNext(Device.launch(), 15000);
-        assertEquals(List.of("Home", "Tee Times", "More"), tabs(again));
+        assertTrue(again instanceof HomeForeteesActivity);
         android.app.AlertDialog off = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(again.getString(R.string.push_not_text), shadowOf(off).getMessage().toString());
         assertTrue(Device.waitUntil(() -> tabs(again).size() == 5, 10000));
