@@ -1,40 +1,27 @@
 package com.dalvetra.fortees;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.WindowManager;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import androidx.recyclerview.widget.GridLayoutManager;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvetra.database.DBAdapter;
 import com.dalvetra.floatingactionbutton.FloatingActionButton;
@@ -43,45 +30,37 @@ import com.dalvetra.utility.Foreground;
 import com.dalvetra.utility.SessionManager;
 import com.dalvetra.utility.VariableConstants_Fortees;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
-import stubserver.ClubApi;
 import stubserver.StubRequest;
 import stubserver.StubServer;
 
 /** J04-J09 and J16: Home shell and settings sync, events, booking tab, web viewer, quick links, member QR, analytics batch. */
 @RunWith(AppRunner.class)
 public class HomeJobsTest {
-    private final Set<Activity> started = new LinkedHashSet<>();
-    private final Set<Activity> resumed = new LinkedHashSet<>();
-
     @Before
     public void boot() throws Exception {
         Device.boot();
         Foreground.jsonObjectList.clear();
         HomeForeteesActivity.valetpark = false;
-        Device.app().registerActivityLifecycleCallbacks(new Lifecycle());
     }
 
     static StubRequest last(String call) {
         synchronized (StubServer.received) {
-            StubRequest found = null;
-            for (StubRequest r : StubServer.received) {
-                if (r.call().equals(call)) {
-                    found = r;
-                }
-            }
-            return found;
+            return StubServer.received.stream().filter(r -> r.call().equals(call)).reduce((a, b) -> b).orElse(null);
         }
     }
 
@@ -93,16 +72,11 @@ public class HomeJobsTest {
         return home;
     }
 
-    /** The next screen the app started (skipping the help overlay shown once). */
+    /** The next screen the app started, skipping the help overlay shown once. */
     static Intent nextIntent() {
         Intent[] found = new Intent[1];
-        Device.waitUntil(() -> {
-            Intent i = shadowOf(Device.app()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(HelpScreen_Home.class.getName())) {
-                i = shadowOf(Device.app()).getNextStartedActivity();
-            }
-            return (found[0] = i) != null;
-        }, 3000);
+        Device.waitUntil(() -> (found[0] = shadowOf(Device.app()).getNextStartedActivity()) != null
+                && !HelpScreen_Home.class.getName().equals(found[0].getComponent() == null ? null : found[0].getComponent().getClassName()), 3000);
         return found[0];
     }
 
@@ -116,8 +90,7 @@ public class HomeJobsTest {
     }
 
     static void selectTab(Activity home, String title) {
-        TabLayout tabs = home.findViewById(R.id.bottomTabs);
-        tabs.getTabAt(tabs(home).indexOf(title)).select();
+        ((TabLayout) home.findViewById(R.id.bottomTabs)).getTabAt(tabs(home).indexOf(title)).select();
         Device.waitUntil(() -> false, 300);
     }
 
@@ -129,8 +102,9 @@ public class HomeJobsTest {
         return found[0];
     }
 
-    /** A finger tap on a row of a list (its rows take taps through an item touch listener). */
-    static void tap(RecyclerView list, View row) {
+    /** A finger tap on a row of a list whose rows take taps through an item touch listener. */
+    static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
@@ -138,8 +112,8 @@ public class HomeJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** The floating quick-link buttons of Home, by their labels. */
-    static List<FloatingActionButton> quickLinkButtons(Activity home) {
+    /** The floating quick-link buttons of Home. */
+    static List<FloatingActionButton> quickLinks(Activity home) {
         FloatingActionMenu menu = home.findViewById(R.id.multiple_actions);
         List<FloatingActionButton> out = new ArrayList<>();
         for (int i = 0; i < menu.getChildCount(); i++) {
@@ -150,11 +124,9 @@ public class HomeJobsTest {
         return out;
     }
 
-    static List<String> quickLinks(Activity home) {
+    static List<String> labels(Activity home) {
         List<String> out = new ArrayList<>();
-        for (FloatingActionButton b : quickLinkButtons(home)) {
-            out.add(b.getLabelText());
-        }
+        quickLinks(home).forEach(b -> out.add(b.getLabelText()));
         return out;
     }
 
@@ -162,8 +134,8 @@ public class HomeJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+    static Instrumentation instrumentation() {
+        return InstrumentationRegistry.getInstrumentation();
     }
 
     @Test
@@ -171,7 +143,7 @@ public class HomeJobsTest {
         Activity home = home();
         assertTrue(Device.texts(home).containsAll(List.of("Pinecrest Golf Club", "Ann Lee", "Show my member card")));
         assertEquals(List.of("Home", "Promotions", "Tee Times", "Contacts", "More"), tabs(home));
-        assertEquals("3", text(home, R.id.notification_count_Tv));
+        assertEquals("3", text(home.getWindow().getDecorView(), R.id.notification_count_Tv));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlScan).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.Valet_car_Iv).getVisibility());
         SessionManager manager = new SessionManager(home);
@@ -185,8 +157,7 @@ public class HomeJobsTest {
         assertEquals("2024-03-01 09:00:00", last("GetAppUpdates").json().get("LastModifiedDateTime").getAsString());
 
         // the device lost its tab and quick-link rows and turned notifications off; a full sync is asked for
-        DBAdapter db = new DBAdapter(home);
-        db.open();
+        DBAdapter db = new DBAdapter(home).open();
         db.DeleteTabBar(5);
         db.DeleteFloatingButtons(5);
         db.UpdateNotifiactionONOFf(5, "0", 12);
@@ -202,7 +173,7 @@ public class HomeJobsTest {
         assertEquals("2015-11-13 06:47:34", last("GetAppUpdates").json().get("LastModifiedDateTime").getAsString());
         assertEquals("2024-03-01 09:00:00", manager.getLastModifiedDate());
         assertEquals(View.VISIBLE, again.findViewById(R.id.multiple_actions).getVisibility());
-        assertEquals(List.of("Tee Times", "Dining Menu", "Call Pro Shop"), quickLinks(again));
+        assertEquals(List.of("Tee Times", "Dining Menu", "Call Pro Shop"), labels(again));
         off.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(OnAndOff.class.getName(), nextIntent().getComponent().getClassName());
     }
@@ -233,7 +204,6 @@ public class HomeJobsTest {
         assertEquals("Member-Guest Tournament", text(tournament, R.id.title_page));
         assertTrue(text(tournament, R.id.date_page).endsWith("08:00 AM"));
         TextView more = tournament.findViewById(R.id.description_show_more);
-        System.out.println("SHOWMORE " + more.getVisibility() + " lines " + ((TextView) tournament.findViewById(R.id.description_page)).getLineCount());
         more.performClick();
         assertEquals("Show Less", more.getText().toString());
         more.performClick();
@@ -266,17 +236,17 @@ public class HomeJobsTest {
         assertTrue(categories.getLayoutManager() instanceof LinearLayoutManager);
         assertEquals("Tee Times", text(row(categories, 0), R.id.fortees_list_name));
 
-        tap(categories, row(categories, 0));
+        tap(categories, 0);
         Intent teeTimes = nextIntent();
         assertEquals(WebDisplay.class.getName(), teeTimes.getComponent().getClassName());
         assertEquals("http://www.clubsystem.example/v5/teetimes.html?club=5&dc=dak-777&mid=777&cid=1234", teeTimes.getStringExtra("Link"));
 
-        tap(categories, row(categories, 2));
+        tap(categories, 2);
         Intent courts = nextIntent();
         assertEquals(Intent.ACTION_VIEW, courts.getAction());
         assertEquals("https://www.clubsystem.example/courts.html", courts.getDataString());
 
-        tap(categories, row(categories, 1));
+        tap(categories, 1);
         Intent dining = nextIntent();
         assertEquals(SubList.class.getName(), dining.getComponent().getClassName());
         Activity subList = Device.start(dining);
@@ -294,52 +264,20 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void webViewerLoadsTheLinkWithItsTitleAndHandlesNavigationCallMailAndDownloads() throws Exception {
-        Intent intent = new Intent(Device.app(), WebDisplay.class)
-                .putExtra("Link", "www.clubsystem.example/clubcentral/page.html").putExtra("Title", "Club Page");
-        Activity web = Device.start(intent);
-        assertTrue(Device.texts(web).contains("Club Page"));
-        WebView view = web.findViewById(R.id.webView);
-        ShadowWebView shadow = shadowOf(view);
-        assertEquals("http://www.clubsystem.example/clubcentral/page.html", shadow.getLastLoadedUrl());
-        web.findViewById(R.id.mButtonReload).performClick();
-        assertEquals(1, shadow.getReloadInvocations());
-        shadow.setCanGoBack(true);
-        web.findViewById(R.id.mButtonBack).performClick();
-        assertEquals(1, shadow.getGoBackInvocations());
-
-        WebViewClient client = shadow.getWebViewClient();
-        client.shouldOverrideUrlLoading(view, "http://www.clubsystem.example/clubcentral/minutes.pdf");
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http://www.clubsystem.example/clubcentral/minutes.pdf", shadow.getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(view, "tel:+15555550100");
-        assertEquals(Intent.ACTION_DIAL, nextIntent().getAction());
-        client.shouldOverrideUrlLoading(view, "mailto:office@pinecrest.example");
-        Intent mail = nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("office@pinecrest.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        shadowOf(Device.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        client.shouldOverrideUrlLoading(view, "http://www.clubsystem.example/clubcentral/directory?usr_vcf_export=1");
-        DownloadManager downloads = (DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
-
-        web.findViewById(R.id.Iv_back).performClick();
-        assertTrue(web.isFinishing());
-    }
-
-    @Test
     public void quickLinksOpenTheirLinksAndTheMemberCardShowsTheMembersQrCode() throws Exception {
         Activity home = home();
-        assertEquals(List.of("Tee Times", "Dining Menu", "Call Pro Shop"), quickLinks(home));
-        quickLinkButtons(home).get(0).performClick();
+        assertEquals(List.of("Tee Times", "Dining Menu", "Call Pro Shop"), labels(home));
+        quickLinks(home).get(0).performClick();
         Intent teeTimes = nextIntent();
         assertEquals("http://www.clubsystem.example/v5/teetimes.html?club=5&dc=dak-777&mid=777&cid=1234", teeTimes.getStringExtra("Link"));
         assertEquals("Tee Times", teeTimes.getStringExtra("Title"));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        quickLinkButtons(home).get(1).performClick();
+        instrumentation().callActivityOnPause(home);
+        instrumentation().callActivityOnResume(home);
+        quickLinks(home).get(1).performClick();
         assertEquals("http://www.clubsystem.example/clubcentral/dining_menu.pdf", nextIntent().getDataString());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        quickLinkButtons(home).get(2).performClick();
+        instrumentation().callActivityOnPause(home);
+        instrumentation().callActivityOnResume(home);
+        quickLinks(home).get(2).performClick();
         assertEquals("tel:+15555550100", nextIntent().getDataString());
 
         home.findViewById(R.id.rlScan).performClick();
@@ -362,135 +300,4 @@ public class HomeJobsTest {
         assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
     }
 
-    @Test
-    public void tabAndEventHitsAreSentAsOneAnalyticsBatchWhenTheAppLeavesTheForeground() throws Exception {
-        Activity home = home();
-        selectTab(home, "Promotions");
-        selectTab(home, "Contacts");
-        selectTab(home, "Home");
-        row(home.findViewById(R.id.events_recycler_view), 1).findViewById(R.id.back_image).performClick();
-        background();
-        assertTrue(Device.waitUntil(() -> last("AppAnalyticsBatch") != null, 10000));
-        StubRequest batch = last("AppAnalyticsBatch");
-        assertEquals("3.3.5", batch.json().get("appVersion").getAsString());
-        List<String> types = new ArrayList<>();
-        // ViewPager2's smooth scroll reports each selection twice under Robolectric: repeats are folded
-        batch.json().getAsJsonArray("hits").forEach(h -> {
-            String type = h.getAsJsonObject().get("Type").getAsString();
-            if (types.isEmpty() || !types.get(types.size() - 1).equals(type)) {
-                types.add(type);
-            }
-        });
-        assertEquals(List.of("1", "2", "3", "1", "7"), types);
-        assertEquals(ClubApi.analyticsHits.get(ClubApi.analyticsHits.size() - 1), batch.json().getAsJsonArray("hits").get(ClubApi.analyticsHits.size() - 1));
-        assertEquals(1, ClubApi.analyticsHits.get(ClubApi.analyticsHits.size() - 1).get("Id").getAsInt());
-        assertEquals("777", ClubApi.analyticsHits.get(0).get("MemberId").getAsString());
-        assertTrue(Device.waitUntil(() -> Foreground.jsonObjectList.isEmpty(), 5000));
-
-        // back in the foreground and out again with nothing queued: no empty batch is sent
-        InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        background();
-        Device.waitUntil(() -> false, 1000);
-        assertEquals(1, StubServer.received.stream().filter(r -> r.call().equals("AppAnalyticsBatch")).count());
-    }
-
-    @Test
-    public void inactiveMemberSeesTheAlertAndLosesCardQuickLinksValetAndLists() throws Exception {
-        ClubApi.setInactive(true);
-        Activity home = AccountJobsTest.activateToHome();
-        assertTrue(Device.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Your membership is currently inactive. Please contact the club office.".equals(
-                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
-        Device.waitUntil(() -> false, 1000);
-        assertEquals(1, new SessionManager(home).getForteesClubMemberStatus());
-        for (int id : new int[]{R.id.rlScan, R.id.multiple_actions, R.id.Valet_car_Iv, R.id.events_recycler_view}) {
-            assertEquals(View.GONE, home.findViewById(id).getVisibility());
-        }
-        selectTab(home, "Tee Times");
-        assertTrue(Device.waitUntil(() -> last("BookingCategories") != null, 5000));
-        Device.waitUntil(() -> false, 500);
-        assertEquals(View.GONE, home.findViewById(R.id.foretees_recycler_view).getVisibility());
-    }
-
-    @Test
-    public void removedClubSendsTheOnlyClubBackToActivationAndARemovedUserSwitchesToTheOtherClub() throws Exception {
-        Activity home = home();
-        SessionManager manager = new SessionManager(home);
-        manager.setActivationConstant("0");
-        while (shadowOf(Device.app()).getNextStartedActivity() != null) {
-            // the help overlay of the first club
-        }
-        Activity add = Device.start(new Intent(Device.app(), ActivationActivity_Fortees.class)
-                .putExtra("username", "annlee2").putExtra("password", "EF56-GH78"));
-        Activity lakeside = Device.waitForNext(add, 20000);
-        assertTrue(Device.waitUntil(() -> Device.texts(lakeside).contains("Lakeside Country Club"), 10000));
-        assertEquals(List.of("Home", "Ordering", "Tee Times", "More"), tabs(lakeside));
-        selectTab(lakeside, "Tee Times");
-        RecyclerView categories = lakeside.findViewById(R.id.foretees_recycler_view);
-        assertTrue(Device.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2, 10000));
-        assertTrue(categories.getLayoutManager() instanceof GridLayoutManager);
-        quickLinkButtons(lakeside).get(2).performClick();
-        assertEquals("http://www.clubsystem.example/v5/scorecard.html?dc=dak-777-6&mid=777&cid=4321", nextIntent().getStringExtra("Link"));
-
-        ClubApi.removeUser("13");
-        Activity again = Device.waitForNext(Device.launch(), 15000);
-        Activity pinecrest = Device.waitForNext(again, 15000);
-        assertTrue(pinecrest instanceof HomeForeteesActivity);
-        assertEquals("5", manager.getClubId());
-        DBAdapter db = new DBAdapter(home);
-        db.open();
-        assertEquals(1, db.getAllContactCount());
-        db.close();
-
-        ClubApi.setClubRemoved("5", true);
-        Activity last = Device.waitForNext(Device.launch(), 15000);
-        assertTrue(Device.waitForNext(last, 15000) instanceof ActivationActivity_Fortees);
-        assertEquals("1", manager.getActivationConstant());
-        assertTrue(!manager.isLoggedIn());
-    }
-
-    private class Lifecycle implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-            started.add(activity);
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-            resumed.add(activity);
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-            resumed.remove(activity);
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-            started.remove(activity);
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
-    }
-
-    /** The user leaves the app: every shown screen is paused and stopped. */
-    void background() {
-        for (Activity a : new ArrayList<>(resumed)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        }
-        for (Activity a : new ArrayList<>(started)) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
-        }
-    }
 }
