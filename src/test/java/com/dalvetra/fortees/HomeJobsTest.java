@@ -154,6 +154,7 @@ public class HomeJobsTest {
         assertEquals(2.9, VariableConstants_Fortees.STRIPE_VARIABLE_CHARGE, 1e-9);
         assertTrue(manager.isCaddiePay() && manager.getServeyEnable() && manager.getAdvanceMore());
         assertEquals("http://www.clubsystem.example/clubcentral/settings.html?club=5", manager.getSettingurl());
+        assertTrue(last("getSurvey") != null && StubServer.received.stream().anyMatch(r -> r.route.startsWith("caddie/fee/setting/5/777")));
         assertEquals("2024-03-01 09:00:00", last("GetAppUpdates").json().get("LastModifiedDateTime").getAsString());
 
         // the device lost its tab and quick-link rows and turned notifications off; a full sync is asked for
