@@ -110,7 +110,8 @@ public class HomeWebAnalyticsBranchesTest {
         StubRequest batch = last("AppAnalyticsBatch");
         assertEquals("3.3.5", batch.json().get("appVersion").getAsString());
         List<String> types = new ArrayList<>();
-        // ViewPager2's smooth scroll reports each selection twice under Robolectric: repeats are folded
+        // ViewPager2 1.0.0 reports a smooth scroll to a neighbouring page as selected twice (on the
+        // tap, and again from the layout pass once it settles), so such a tab hit is queued twice: folded here
         batch.json().getAsJsonArray("hits").forEach(h -> {
             String type = h.getAsJsonObject().get("Type").getAsString();
             if (types.isEmpty() || !types.get(types.size() - 1).equals(type)) {
