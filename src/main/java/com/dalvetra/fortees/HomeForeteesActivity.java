@@ -1641,7 +1641,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                     else
                     {
                         webLink = type!=null && type.equals("1") ?
-                                (webLink+"&dc=" + manager.getDeviceAuthKey()+"&mid="+manager.getMemberId()+"&cid="+manager.getForteesClubId()) :
+                                (webLink+"?dc=" + manager.getDeviceAuthKey()+"&mid="+manager.getMemberId()+"&cid="+manager.getForteesClubId()) :
                                 webLink;
                         intent.putExtra("Link", webLink);
                         intent.putExtra("Title",title);
