@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +51,7 @@ import stubserver.StubServer;
 
 /** J04-J09 and J16: Home shell and settings sync, events, booking tab, web viewer, quick links, member QR, analytics batch. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
     @Before
     public void boot() throws Exception {
@@ -205,8 +207,10 @@ public class HomeJobsTest {
         assertEquals("Member-Guest Tournament", text(tournament, R.id.title_page));
         assertTrue(text(tournament, R.id.date_page).endsWith("08:00 AM"));
         TextView more = tournament.findViewById(R.id.description_show_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         assertEquals("Show Less", more.getText().toString());
+        assertTrue(((TextView) tournament.findViewById(R.id.description_page)).getMaxLines() > 2);
         more.performClick();
         assertEquals("Show More", more.getText().toString());
         tournament.findViewById(R.id.back_image).performClick();
