@@ -450,7 +450,11 @@ public class ClubApi {
         }
         boolean on = text(j, "Toggle").equals("enable");
         m.addProperty("notificationsOn", on);
-        return ok(errNo(0, text(club(text(m, "club_id")), "club_name"), on ? "Notifications are on." : "Notifications are off."));
+        // OnAndOffResponse reads its data under the key "dataInToggleNotification"
+        JsonObject resp = new JsonObject();
+        resp.addProperty("errFlag", "0");
+        resp.add("dataInToggleNotification", errNo(0, text(club(text(m, "club_id")), "club_name"), on ? "Notifications are on." : "Notifications are off."));
+        return gson.toJson(resp);
     }
 
     private static String geofences(JsonObject j) {

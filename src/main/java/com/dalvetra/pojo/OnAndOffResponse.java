@@ -1,9 +1,8 @@
 package com.dalvetra.pojo;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Fields have no access modifier. dataInToggleNotification is read from the answer's "data".
+ * Fields have no access modifier. dataInToggleNotification stays null until set, so check it
+ * before use.
  */
 public class OnAndOffResponse {
 
@@ -25,6 +24,5 @@ public class OnAndOffResponse {
         this.dataInToggleNotification = dataInToggleNotification;
     }
 
-    @SerializedName("data")
     DataInToggleNotification dataInToggleNotification;
 }
