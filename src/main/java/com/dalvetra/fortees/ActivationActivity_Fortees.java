@@ -563,7 +563,7 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
         String advance_more = manager.getAdvanceMore() + "";
         String caddie_pay = manager.isCaddiePay() + "";
 
-        mAdapter.insertContact(club_id, user_id, club_name, club_logo, view_type, bgColor, bgTheme, status, settingsURL, newsletterURL, guestpolicy, font_color, cust_f_name,
+        mAdapter.insertContact(club_id, user_id, club_name, club_logo, view_type, bgColor, bgTheme, font_color, status, settingsURL, newsletterURL, guestpolicy, cust_f_name,
                 cust_l_name, device_auth, mem_id, lastnotificationTimestamp, club_showing, forteesClubId, clubbWebsite, beveragesupport, notificationOn, advance_more, caddie_pay);
         mAdapter.UpdateLastNotifiactionDate(Integer.parseInt(manager.getClubId()), currentDateAndTime, manager.getLastnotificationTimestamp(), Integer.parseInt(manager.getUserId()));
         mAdapter.close();
