@@ -229,4 +229,23 @@ public class OrderingJobsTest {
         submit(checkout, 1);
         assertEquals(chosen, received("SubmitOrder").get(0).json().get("deliveredTo").getAsString());
     }
+
+    @Test
+    public void orderingHomeTabOfAClubListsItsLocationsAndOpensTheMenu() throws Exception {
+        Activity home = Device.waitForNext(AccountJobsTest.activate("annlee2", "EF56-GH78"), 20000);
+        assertTrue(Device.waitUntil(() -> Device.texts(home).contains("Lakeside Country Club"), 10000));
+        com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.bottomTabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("Ordering".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        assertTrue(Device.waitUntil(() -> home.findViewById(R.id.lv_ordering) != null
+                && Device.texts(home).contains("Lakeside Cafe"), 10000));
+        assertTrue(tapRow(home.findViewById(R.id.lv_ordering), "Lakeside Cafe"));
+        CourseMenu menu = (CourseMenu) Device.waitForNext(home, 5000);
+        assertTrue(Device.waitUntil(() -> menu.courseTypeTab.getTabCount() > 0, 10000));
+        assertTrue(Device.waitUntil(() -> Device.texts(menu).contains("Snacks"), 5000));
+        assertEquals("6", received("GetDishes").get(0).json().get("ClubId").getAsString());
+    }
 }
