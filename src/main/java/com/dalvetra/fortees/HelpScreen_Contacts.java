@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,9 +26,8 @@ public class HelpScreen_Contacts extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.helpscreen_contacts, container, false);
-        RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.relative_contacts_help);
-        rl.setOnClickListener(new View.OnClickListener() {
+        View rootView = inflater.inflate(layout(), container, false);
+        rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -41,6 +39,16 @@ public class HelpScreen_Contacts extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        new SessionManager(requireContext()).setForteesContactScreen("0");
+        helpSeen(new SessionManager(requireContext()));
+    }
+
+    /** The overlay's layout; the other screens' help overlays give their own. */
+    int layout() {
+        return R.layout.helpscreen_contacts;
+    }
+
+    /** Clears this screen's "show help" flag. */
+    void helpSeen(SessionManager manager) {
+        manager.setForteesContactScreen("0");
     }
 }
