@@ -1,5 +1,6 @@
 package com.dalvetra.fortees;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -86,77 +87,82 @@ public class SubList extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = sublist.get(i).getBookingUrl();
-            String mUrlType = sublist.get(i).getUrlType();
-            Log.d("exe", "url" + url + "urlType" + mUrlType);
-            if (url != null) {
-                if (url.isEmpty()) {
-                    Toast.makeText(SubList.this, "No link assigned to this subcategory.", Toast.LENGTH_SHORT).show();
+            openBookingLink(SubList.this, manager, sublist.get(i).getBookingUrl(), sublist.get(i).getUrlType(),
+                    sublist.get(i).isClearCache(), sublist.get(i).getTitle(), "No link assigned to this subcategory.");
+        });
+
+
+    }
+
+    /** Opens a booking link as a tapped sub-category does; ForeteesFragment opens a category's link with it too. */
+    public static void openBookingLink(Activity a, SessionManager manager, String url, String mUrlType,
+                                       boolean clearCache, String title, String emptyLinkMessage) {
+        Log.d("exe", "url" + url + "urlType" + mUrlType);
+        if (url != null) {
+            if (url.isEmpty()) {
+                Toast.makeText(a, emptyLinkMessage, Toast.LENGTH_SHORT).show();
+            } else {
+                final String link = url.replaceAll(" ", "%20");
+                if (link.startsWith("mailto:")) {
+                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+                    emailIntent.setType("text/plain");
+                    emailIntent.setType("message/rfc822");
+                    emailIntent.setData(Uri.parse(link));
+                    a.startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
+                } else if (link.startsWith("tel:")) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
+                    a.startActivity(intent);
                 } else {
-                    final String link = url.replaceAll(" ", "%20");
-                    if (link.startsWith("mailto:")) {
-                        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-                        emailIntent.setType("text/plain");
-                        emailIntent.setType("message/rfc822");
-                        emailIntent.setData(Uri.parse(link));
-                        startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
-                    } else if (link.startsWith("tel:")) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
-                        startActivity(intent);
-                    } else {
-                        Intent intent = new Intent(SubList.this, WebDisplay.class);
-                        intent.putExtra("clearCache", sublist.get(i).isClearCache());
-                        if (link.endsWith("pdf")) {
-                            try {
-                                Intent intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                                intentUrl.setPackage("com.google.android.apps.docs");
-                                if (intentUrl.resolveActivity(getPackageManager()) != null) {
-                                    startActivity(intentUrl);
-                                } else {
-                                    intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                                    startActivity(intentUrl);
-                                }
-                            } catch (ActivityNotFoundException ex) {
-                                String name = "http://docs.google.com/gview?embedded=true&url=" + link;
-                                intent.putExtra("Link", name);
-                                intent.putExtra("Title", sublist.get(i).getTitle());
-                                startActivity(intent);
+                    Intent intent = new Intent(a, WebDisplay.class);
+                    intent.putExtra("clearCache", clearCache);
+                    if (link.endsWith("pdf")) {
+                        try {
+                            Intent intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                            intentUrl.setPackage("com.google.android.apps.docs");
+                            if (intentUrl.resolveActivity(a.getPackageManager()) != null) {
+                                a.startActivity(intentUrl);
+                            } else {
+                                intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                                a.startActivity(intentUrl);
                             }
-                        } else if (link.endsWith("doc") || link.endsWith("docx")) {
+                        } catch (ActivityNotFoundException ex) {
                             String name = "http://docs.google.com/gview?embedded=true&url=" + link;
                             intent.putExtra("Link", name);
-                            intent.putExtra("Title", sublist.get(i).getTitle());
-                            startActivity(intent);
-                        } else {
+                            intent.putExtra("Title", title);
+                            a.startActivity(intent);
+                        }
+                    } else if (link.endsWith("doc") || link.endsWith("docx")) {
+                        String name = "http://docs.google.com/gview?embedded=true&url=" + link;
+                        intent.putExtra("Link", name);
+                        intent.putExtra("Title", title);
+                        a.startActivity(intent);
+                    } else {
 
-                            Log.d("exe", "urlSecond" + link + "urlType" + mUrlType);
-                            if (mUrlType.equals("0") || mUrlType.equals("3")) {
-                                intent.putExtra("Link", link + "&dc=" + manager.getDeviceAuthKey() + "&mid=" + manager.getMemberId()+ "&cid=" +  manager.getForteesClubId());
-                                intent.putExtra("Title", sublist.get(i).getTitle());
-                                startActivity(intent);
-                            } else if (mUrlType.equals("1")) {
-                                intent.putExtra("Link", link);
-                                intent.putExtra("Title", sublist.get(i).getTitle());
-                                startActivity(intent);
-                            } else if (mUrlType.equals("2")) {
-                                if (!link.contains("https://")) {
-                                    String url1 = "https://" + link;
-                                    Intent dIntent = new Intent(Intent.ACTION_VIEW);
-                                    dIntent.setData(Uri.parse(url1));
-                                    startActivity(dIntent);
-                                } else {
-                                    Intent dIntent = new Intent(Intent.ACTION_VIEW);
-                                    dIntent.setData(Uri.parse(link));
-                                    startActivity(dIntent);
-                                }
+                        Log.d("exe", "urlSecond" + link + "urlType" + mUrlType);
+                        if (mUrlType.equals("0") || mUrlType.equals("3")) {
+                            intent.putExtra("Link", link + "&dc=" + manager.getDeviceAuthKey() + "&mid=" + manager.getMemberId()+ "&cid=" +  manager.getForteesClubId());
+                            intent.putExtra("Title", title);
+                            a.startActivity(intent);
+                        } else if (mUrlType.equals("1")) {
+                            intent.putExtra("Link", link);
+                            intent.putExtra("Title", title);
+                            a.startActivity(intent);
+                        } else if (mUrlType.equals("2")) {
+                            if (!link.contains("https://")) {
+                                String url1 = "https://" + link;
+                                Intent dIntent = new Intent(Intent.ACTION_VIEW);
+                                dIntent.setData(Uri.parse(url1));
+                                a.startActivity(dIntent);
+                            } else {
+                                Intent dIntent = new Intent(Intent.ACTION_VIEW);
+                                dIntent.setData(Uri.parse(link));
+                                a.startActivity(dIntent);
                             }
                         }
                     }
                 }
             }
-        });
-
-
+        }
     }
 
     @Override

@@ -2,9 +2,7 @@ package com.dalvetra.fortees.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +23,6 @@ import com.dalvetra.fortees.Foretees_new_Adapter;
 import com.dalvetra.fortees.HomeForeteesActivity;
 import com.dalvetra.fortees.R;
 import com.dalvetra.fortees.SubList;
-import com.dalvetra.fortees.WebDisplay;
 import com.dalvetra.pojo.CategoriesInData;
 import com.dalvetra.pojo.ForteesTabResponse;
 import com.dalvetra.pojo.SubCategoriesInData;
@@ -81,7 +78,8 @@ public class ForeteesFragment extends Fragment {
                 intent.putExtra("list", category.getSubCategories());
                 startActivity(intent);
             } else {
-                openBookingUrl(category);
+                SubList.openBookingLink(activity, manager, category.getBookingUrl(), String.valueOf(category.getUrlType()),
+                        category.isClearCache(), category.getTitle(), getString(R.string.noLink));
             }
         }));
     }
@@ -180,76 +178,6 @@ public class ForeteesFragment extends Fragment {
 
                     if (activity instanceof HomeForeteesActivity) {
                         ((HomeForeteesActivity) activity).showImHereOption(forteesTabResponse.getData().getImHereDetail());
-                    }
-                }
-            }
-        }
-    }
-
-    // A category without sub-categories opens its booking link the way SubList opens a sub-category's link
-    private void openBookingUrl(CategoriesInData category) {
-        String url = category.getBookingUrl();
-        String mUrlType = String.valueOf(category.getUrlType());
-        Utility.printLog("url" + url + "urlType" + mUrlType);
-        if (url != null) {
-            if (url.isEmpty()) {
-                Toast.makeText(activity, getString(R.string.noLink), Toast.LENGTH_SHORT).show();
-            } else {
-                final String link = url.replaceAll(" ", "%20");
-                if (link.startsWith("mailto:")) {
-                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-                    emailIntent.setType("text/plain");
-                    emailIntent.setType("message/rfc822");
-                    emailIntent.setData(Uri.parse(link));
-                    startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
-                } else if (link.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
-                    startActivity(intent);
-                } else {
-                    Intent intent = new Intent(activity, WebDisplay.class);
-                    intent.putExtra("clearCache", category.isClearCache());
-                    if (link.endsWith("pdf")) {
-                        try {
-                            Intent intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                            intentUrl.setPackage("com.google.android.apps.docs");
-                            if (intentUrl.resolveActivity(activity.getPackageManager()) != null) {
-                                startActivity(intentUrl);
-                            } else {
-                                intentUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                                startActivity(intentUrl);
-                            }
-                        } catch (ActivityNotFoundException ex) {
-                            String name = "http://docs.google.com/gview?embedded=true&url=" + link;
-                            intent.putExtra("Link", name);
-                            intent.putExtra("Title", category.getTitle());
-                            startActivity(intent);
-                        }
-                    } else if (link.endsWith("doc") || link.endsWith("docx")) {
-                        String name = "http://docs.google.com/gview?embedded=true&url=" + link;
-                        intent.putExtra("Link", name);
-                        intent.putExtra("Title", category.getTitle());
-                        startActivity(intent);
-                    } else {
-                        if (mUrlType.equals("0") || mUrlType.equals("3")) {
-                            intent.putExtra("Link", link + "&dc=" + manager.getDeviceAuthKey() + "&mid=" + manager.getMemberId() + "&cid=" + manager.getForteesClubId());
-                            intent.putExtra("Title", category.getTitle());
-                            startActivity(intent);
-                        } else if (mUrlType.equals("1")) {
-                            intent.putExtra("Link", link);
-                            intent.putExtra("Title", category.getTitle());
-                            startActivity(intent);
-                        } else if (mUrlType.equals("2")) {
-                            if (!link.contains("https://")) {
-                                String url1 = "https://" + link;
-                                Intent dIntent = new Intent(Intent.ACTION_VIEW);
-                                dIntent.setData(Uri.parse(url1));
-                                startActivity(dIntent);
-                            } else {
-                                Intent dIntent = new Intent(Intent.ACTION_VIEW);
-                                dIntent.setData(Uri.parse(link));
-                                startActivity(dIntent);
-                            }
-                        }
                     }
                 }
             }
