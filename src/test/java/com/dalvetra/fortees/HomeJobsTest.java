@@ -10,6 +10,8 @@ import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -28,6 +30,7 @@ import com.dalvetra.floatingactionbutton.FloatingActionButton;
 import com.dalvetra.floatingactionbutton.FloatingActionMenu;
 import com.dalvetra.utility.Foreground;
 import com.dalvetra.utility.SessionManager;
+import com.dalvetra.utility.ThemeUtils;
 import com.dalvetra.utility.VariableConstants_Fortees;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
@@ -179,6 +182,37 @@ public class HomeJobsTest {
         assertEquals(List.of("Tee Times", "Dining Menu", "Call Pro Shop"), labels(again));
         off.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(OnAndOff.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** The bar as drawn: the selected tab stands on a light ground with its label in the theme colour, the others on the bar's colour. */
+    static void assertSelectedTabShows(TabLayout bar, int selected) {
+        Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shot));
+        int theme = ThemeUtils.getAppThemeColor();
+        for (int i = 0; i < bar.getTabCount(); i++) {
+            View tab = bar.getTabAt(i).view;
+            assertEquals(i == selected ? Color.WHITE : theme, shot.getPixel(tab.getLeft() + 2, tab.getTop() + 2));
+        }
+        View tab = bar.getTabAt(selected).view;
+        int label = 0;
+        for (int x = tab.getLeft(); x < tab.getRight(); x++) {
+            for (int y = tab.getTop(); y < tab.getBottom(); y++) {
+                label += shot.getPixel(x, y) == theme ? 1 : 0;
+            }
+        }
+        assertTrue(label > 20);
+    }
+
+    @Test
+    public void theSelectedBottomTabShowsItsLabelAndFollowsATap() throws Exception {
+        Activity home = home();
+        TabLayout bar = home.findViewById(R.id.bottomTabs);
+        assertEquals(0, bar.getSelectedTabPosition());
+        assertSelectedTabShows(bar, 0);
+        bar.getTabAt(2).view.performClick();
+        Device.waitUntil(() -> false, 300);
+        assertEquals(2, bar.getSelectedTabPosition());
+        assertSelectedTabShows(bar, 2);
     }
 
     @Test
