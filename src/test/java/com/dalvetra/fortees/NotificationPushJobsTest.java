@@ -8,16 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalvetra.utility.SessionManager;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -34,7 +37,7 @@ import java.util.List;
 
 import stubserver.OrderingApi;
 
-/** J38 notifications (bell or More; ranges, pages, View) and J39 push messages through the app's messaging service. */
+/** J38 notifications (bell or More; ranges, pages, View) and J39 push messages through the manifest's receiver to the app's messaging service. */
 @RunWith(AppRunner.class)
 public class NotificationPushJobsTest {
     static final String ORDER_NOTICE = "Your order is ready for pick-up at the Grill Room";
@@ -74,10 +77,20 @@ public class NotificationPushJobsTest {
         return badge(home).getVisibility() == View.VISIBLE && count.contentEquals(badge(home).getText());
     }
 
-    /** Hands a message to the service as Firebase does when one arrives. */
-    static void deliver(MyFirebaseMessagingService service, String message, String payload) {
-        service.onMessageReceived(new RemoteMessage.Builder("club@fcm.googleapis.com")
-                .addData("title", "Pinecrest Golf Club").addData("message", message).addData("payload", payload).build());
+    /** The service the package manager resolves for Firebase's messaging event, created, and bound for it as the host binds it. */
+    static MyFirebaseMessagingService bindMessagingService() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(Device.app().getPackageName());
+        ServiceInfo info = Device.app().getPackageManager().resolveService(event, 0).serviceInfo;
+        MyFirebaseMessagingService service = (MyFirebaseMessagingService) Robolectric.buildService(
+                Class.forName(info.name).asSubclass(Service.class), event).create().get();
+        shadowOf(Device.app()).setComponentNameAndServiceForBindServiceForIntent(event, new ComponentName(info.packageName, info.name), service.onBind(event));
+        return service;
+    }
+
+    /** A message as the system hands it over: a c2dm broadcast to the app, through the receiver its manifest declares. */
+    static void deliver(String message, String payload) {
+        Device.app().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(Device.app().getPackageName())
+                .putExtra("from", "123456789").putExtra("title", "Pinecrest Golf Club").putExtra("message", message).putExtra("payload", payload));
     }
 
     @Test
@@ -141,30 +154,35 @@ public class NotificationPushJobsTest {
     public void pushKeepsTheTokenAndBumpsTheBadgeOrParksTheValetForThisMember() throws Exception {
         Activity home = AccountJobsTest.activateToHome();
         assertTrue(Device.waitUntil(() -> badgeShows(home, "3"), 10000));
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        MyFirebaseMessagingService service = bindMessagingService();
         NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        deliver(service, "The course opens at noon", "{\"data\":{\"type\":1,\"club\":{\"clubId\":\"5\"}}}");
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Pinecrest Golf Club", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("The course opens at noon", shown.extras.getString(Notification.EXTRA_TEXT));
+        deliver("The course opens at noon", "{\"data\":{\"type\":1,\"club\":{\"clubId\":\"5\"}}}");
         assertTrue(Device.waitUntil(() -> badgeShows(home, "4"), 5000));
 
-        deliver(service, "Another club's notice", "{\"data\":{\"type\":1,\"club\":{\"clubId\":\"6\"}}}");
-        deliver(service, "A notice for another member", "{\"data\":{\"type\":4,\"user\":{\"clubId\":\"5\",\"userId\":\"99\"}}}");
+        deliver("Another club's notice", "{\"data\":{\"type\":1,\"club\":{\"clubId\":\"6\"}}}");
+        deliver("A notice for another member", "{\"data\":{\"type\":4,\"user\":{\"clubId\":\"5\",\"userId\":\"99\"}}}");
         Device.waitUntil(() -> false, 500);
         assertTrue(badgeShows(home, "4"));
-        deliver(service, "A notice for you", "{\"data\":{\"type\":4,\"user\":{\"clubId\":\"5\",\"userId\":\"12\"}}}");
+        deliver("A notice for you", "{\"data\":{\"type\":4,\"user\":{\"clubId\":\"5\",\"userId\":\"12\"}}}");
         assertTrue(Device.waitUntil(() -> badgeShows(home, "5"), 5000));
-        deliver(service, "Your app data changed", "{\"data\":{\"type\":7,\"app_data\":{\"clubId\":\"5\",\"memberId\":\"777\"}}}");
+        deliver("Your app data changed", "{\"data\":{\"type\":7,\"app_data\":{\"clubId\":\"5\",\"memberId\":\"777\"}}}");
         assertTrue(Device.waitUntil(() -> badgeShows(home, "6"), 5000));
         assertEquals("6", new SessionManager(home).getNotificationCount());
 
         View valet = home.findViewById(R.id.Valet_car_Iv);
-        deliver(service, "Your car is parked", "{\"data\":{\"type\":6,\"valet\":{\"action\":\"checkin\",\"clubId\":\"5\",\"memberId\":\"777\"}}}");
+        deliver("Your car is parked", "{\"data\":{\"type\":6,\"valet\":{\"action\":\"checkin\",\"clubId\":\"5\",\"memberId\":\"777\"}}}");
         assertTrue(Device.waitUntil(() -> valet.getVisibility() == View.VISIBLE && sent("GetValetData").size() > 0, 5000));
-        deliver(service, "Your car is on its way", "{\"data\":{\"type\":6,\"valet\":{\"action\":\"checkout\",\"clubId\":\"5\",\"memberId\":\"777\"}}}");
+        deliver("Your car is on its way", "{\"data\":{\"type\":6,\"valet\":{\"action\":\"checkout\",\"clubId\":\"5\",\"memberId\":\"777\"}}}");
         assertTrue(Device.waitUntil(() -> valet.getVisibility() == View.GONE, 5000));
+
+        // Home, in front, takes the message off the status bar; once the member has left it, it stays there
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        deliver("The course closes at dusk", "{\"data\":{\"type\":1,\"club\":{\"clubId\":\"5\"}}}");
+        assertTrue(Device.waitUntil(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "The course closes at dusk".equals(n.extras.getString(Notification.EXTRA_TEXT))), 5000));
+        assertEquals("Pinecrest Golf Club", shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(badgeShows(home, "6"));
 
         service.onNewToken("fcm-token-ann");
         assertEquals("fcm-token-ann", new SessionManager(home).getRegistrationId());
@@ -182,8 +200,8 @@ public class NotificationPushJobsTest {
         assertTrue(Device.waitUntil(() -> sent("GetOrderHistory").size() == 1 && imHere.getVisibility() == View.VISIBLE, 10000));
 
         OrderingApi.setOrderStatus("5006", 0);
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        deliver(service, "Your order is complete", "{\"data\":{\"type\":5,\"order\":{\"memberId\":\"777\",\"clubId\":\"5\"}}}");
+        bindMessagingService();
+        deliver("Your order is complete", "{\"data\":{\"type\":5,\"order\":{\"memberId\":\"777\",\"clubId\":\"5\"}}}");
         assertTrue(Device.waitUntil(() -> sent("GetOrderHistory").size() == 2 && imHere.getVisibility() == View.GONE, 10000));
         assertEquals(0, sent("GetOrderHistory").get(1).get("Index").getAsInt());
     }
