@@ -3002,7 +3002,10 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                                 startActivityForResult(intent, 20);
                             }
                         });
-                        if (!showRationable) showRationable = true;
+                        if (!showRationable) {
+                            showRationable = true;
+                            alertdialog.show();
+                        }
                     } else {
                         if (Manifest.permission.CAMERA.equals(permission)) {
                             showRationale();

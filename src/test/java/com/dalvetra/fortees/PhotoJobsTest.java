@@ -9,11 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import stubserver.ClubApi;
 import stubserver.StubRequest;
@@ -81,6 +84,16 @@ public class PhotoJobsTest {
         assertEquals(200, Color.red(sent.getPixel(sent.getWidth() / 2, sent.getHeight() / 2)), 8);
     }
 
+    /** More's photo tapped with no permission granted yet: Home asks the system for them; returns Home. */
+    static Activity askedForPhotoPermissions() throws Exception {
+        Fragment more = MoreJobsTest.more("annlee", "AB12-CD34", "Pinecrest Golf Club");
+        Activity home = more.getActivity();
+        more.getView().findViewById(R.id.profile_Iv).performClick();
+        assertEquals(VariableConstants_Fortees.REQUEST_CODE, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        return home;
+    }
+
     @Test
     public void profilePhotoFromTheGalleryIsCroppedUploadedAndAwaitsApproval() throws Exception {
         Fragment more = MoreJobsTest.more("annlee", "AB12-CD34", "Pinecrest Golf Club");
@@ -102,11 +115,8 @@ public class PhotoJobsTest {
 
     @Test
     public void photoAfterThePermissionQuestionGoesThroughHomeFromTheCamera() throws Exception {
-        Fragment more = MoreJobsTest.more("annlee", "AB12-CD34", "Pinecrest Golf Club");
-        Activity home = more.getActivity();
-        more.getView().findViewById(R.id.profile_Iv).performClick();
+        Activity home = askedForPhotoPermissions();
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-        assertEquals(VariableConstants_Fortees.REQUEST_CODE, shadowOf(home).getLastRequestedPermission().requestCode);
         shadowOf(Device.app()).grantPermissions(asked);
         int[] granted = new int[asked.length];
         home.onRequestPermissionsResult(VariableConstants_Fortees.REQUEST_CODE, asked, granted);
@@ -119,5 +129,23 @@ public class PhotoJobsTest {
         cropAndSubmit(home);
         assertUploaded("club-api.example");
         assertEquals("club-api.example", MoreJobsTest.last("UpdateUserProfile").host);
+    }
+
+    @Test
+    public void cameraRefusedForGoodShowsTheAlertWhoseSettingsOpensTheAppsDetails() throws Exception {
+        Activity home = askedForPhotoPermissions();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        // "don't ask again" ticked: the system gives no rationale to show
+        home.onRequestPermissionsResult(VariableConstants_Fortees.REQUEST_CODE, asked, refused);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(home.getString(R.string.never_ask), shadowOf(alert).getMessage().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Device.waitUntil(() -> !alert.isShowing(), 3000));
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.fromParts("package", home.getPackageName(), null), settings.getData());
     }
 }
