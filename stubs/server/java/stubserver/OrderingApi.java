@@ -408,7 +408,7 @@ public class OrderingApi {
         data.addProperty("dueDateTime", s(o, "orderDT"));
         data.addProperty("now", s(o, "nowLater"));
         for (String k : new String[]{"total", "subTotal", "tax", "service", "reason", "comment"}) data.addProperty(k, s(o, k));
-        data.addProperty("gratuity", money(num(o, "gratuity")));
+        data.addProperty("gratuity", num(o, "gratuity") == 0 ? "0" : money(num(o, "gratuity")));
         data.addProperty("deliverTo", s(o, "deliveredTo"));
         data.addProperty("mAddress", dType == 3 ? s(o, "deliveredTo") : "");
         data.add("customCheckoutQuestions", o.has("customCheckoutQuestions") ? o.get("customCheckoutQuestions") : new JsonArray());

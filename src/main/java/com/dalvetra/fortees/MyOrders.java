@@ -82,6 +82,7 @@ public class MyOrders extends AppCompatActivity {
         swipeRefreshLayout.setOnRefreshListener(() -> {
             if (Utility.isNetworkAvailable(MyOrders.this)) {
                 pageIndex = 0;
+                gotAllData = false;
                 retrieveMyOrders();
             } else {
                 Toast.makeText(MyOrders.this, getResources().getString(R.string.networkslow), Toast.LENGTH_SHORT).show();
@@ -506,6 +507,7 @@ public class MyOrders extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             pageIndex = 0;
+            gotAllData = false;
             retrieveMyOrders();
             getImHereDetails();
         }

@@ -172,12 +172,22 @@ public class OrderingJobsTest {
         list.scrollBy(0, 20000);
         assertTrue(Device.waitUntil(() -> list.getAdapter().getItemCount() == 6, 10000));
         assertEquals("2025-03-08 17:02:51", orders.list.get(5).getoDateTime());
+        list.scrollBy(0, 20000);
+        assertTrue(Device.waitUntil(() -> received("GetOrderHistory").size() == 3, 10000));
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(orders.findViewById(R.id.swipeRefreshLayout))).onRefresh();
-        assertTrue(Device.waitUntil(() -> received("GetOrderHistory").size() == 3 && list.getAdapter().getItemCount() == 5, 10000));
-        assertEquals(Arrays.asList(0, 1, 0), received("GetOrderHistory").stream().map(r -> r.json().get("Index").getAsInt()).collect(Collectors.toList()));
+        assertTrue(Device.waitUntil(() -> received("GetOrderHistory").size() == 4 && list.getAdapter().getItemCount() == 5, 10000));
+        list.scrollToPosition(0);
+        Device.waitUntil(() -> false, 200);
+        list.scrollBy(0, 20000);
+        assertTrue(Device.waitUntil(() -> list.getAdapter().getItemCount() == 6, 10000));
+        assertEquals(Arrays.asList(0, 1, 2, 0, 1), received("GetOrderHistory").stream().map(r -> r.json().get("Index").getAsInt()).collect(Collectors.toList()));
 
+        SurveyJobsTest.row(list, "Total : $9.06").findViewById(R.id.myOrderRow_ViewOrder).performClick();
+        Activity noGratuity = Device.waitForNext(orders, 5000);
+        assertTrue(Device.waitUntil(() -> noGratuity.findViewById(R.id.Total_Tv) != null && text(noGratuity, R.id.Total_Tv).equals("$9.06"), 10000));
+        assertEquals(View.GONE, noGratuity.findViewById(R.id.gratuity_Ll).getVisibility());
         list.scrollToPosition(0);
         Device.waitUntil(() -> false, 200);
         parent(find(list, "Total : $23.52"), 2).findViewById(R.id.myOrderRow_ViewOrder).performClick();
