@@ -490,6 +490,9 @@ class Survey_pagerAdapter extends PagerAdapter implements View.OnClickListener {
             public void onSuccess(String response) {
 
                 comment_ = "";
+                ratingPoints = 0;
+                RadioButtonAns = null;
+                checkedOption.clear();
                 Utility.printLog("params submite survey data " + response);
                 if (progressDialog != null && !((Activity) context).isFinishing()) {
                     if (progressDialog.isShowing())

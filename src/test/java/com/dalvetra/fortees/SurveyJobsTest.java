@@ -174,6 +174,11 @@ public class SurveyJobsTest {
         assertEquals("rate", smile.get("QuestionType").getAsString());
         assertEquals("3", smile.get("AnsRate").getAsString());
         assertFalse(smile.get("Complete").getAsBoolean());
+        Device.waitUntil(() -> false, 500);
+        ShadowToast.reset();
+        press(R.id.goto_next_Btn);
+        assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, sent("submitSurvey").size());
 
         stars(page(pager, "How would you rate the food?"), 4);
         assertEquals("4", submit(R.id.goto_next_Btn, 2).get("AnsRate").getAsString());
