@@ -219,6 +219,7 @@ public class CaddieDuePaymentFrag extends Fragment {
                         caddie_userId.setText(vanmoId);
                 }
                 caddie_userId.setVisibility(View.VISIBLE);
+                payCaddieBtn.setVisibility(View.VISIBLE);
                 tv_not_supported_payment.setVisibility(View.GONE);
                 notSupportedPayment.setVisibility(View.VISIBLE);
                 btn_ll.setVisibility(View.VISIBLE);
@@ -242,6 +243,7 @@ public class CaddieDuePaymentFrag extends Fragment {
             } else {
                 tv_not_supported_payment.setVisibility(View.VISIBLE);
                 caddie_userId.setVisibility(View.GONE);
+                payCaddieBtn.setVisibility(View.GONE);
             }
             caddieHolesCount.setText(caddy.getNumberOfHoles());
             String caddieType = caddy.getCaddieType();

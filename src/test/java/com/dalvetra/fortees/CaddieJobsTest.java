@@ -79,6 +79,7 @@ public class CaddieJobsTest {
             View empty = a.findViewById(R.id.no_due_payments);
             TextView header = a.findViewById(R.id.header_card_view).findViewById(R.id.caddie_payeeName);
             assertTrue(Device.waitUntil(() -> next == null ? empty.isShown() : header.getText().toString().equals(next), 10000));
+            assertEquals(next != null && !next.equals("Diego Ramos"), a.findViewById(R.id.Tv_pay_caddie_btn).isShown());
             if ("Priya Shah".equals(next)) {
                 assertTrue(Device.texts(a).contains("priya-shah"));
                 assertFalse(Device.texts(a).contains("This caddie cannot be paid in the app."));
