@@ -171,8 +171,13 @@ final class OrderingScreens {
         return tapAndNext(tapAndNext(menu, R.id.addToCartView), R.id.courseMenuCheckoutLayout);
     }
 
+    /** Taps Checkout; when the server is to hold that many orders, waits until it does and the app has taken its answer. */
     static void submit(Activity checkout, int orders) {
         checkout.findViewById(R.id.check_out_CheckoutLayout).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
         Device.waitUntil(() -> orders > 0 && received("SubmitOrder").size() == orders, orders == 0 ? 300 : 10000);
+        if (orders > 0) {
+            Device.waitUntil(() -> progress == null || !progress.isShowing(), 10000);
+        }
     }
 }
