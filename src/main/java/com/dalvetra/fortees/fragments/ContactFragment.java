@@ -197,12 +197,12 @@ public class ContactFragment extends Fragment {
                 }
                 else if(errFlag!=null&&errFlag.equals("2")){
 
-                    deleteUser(2);
+                    deleteUser(this, activity, manager, 2);
 
                 }
                 else if(errFlag!=null&&errFlag.equals("9")){
 
-                    deleteUser(9);
+                    deleteUser(this, activity, manager, 9);
                 }
                 else {
                     contactsViewPager.setVisibility(View.GONE);
@@ -214,7 +214,8 @@ public class ContactFragment extends Fragment {
     }
 
 
-    private void deleteUser(int UserType) {
+    /** A removed club (2) or member (9): drops it, then shows the next club the device holds, or activation when none is left. */
+    static void deleteUser(Fragment fragment, Activity activity, SessionManager manager, int UserType) {
         DBAdapter db=new DBAdapter(activity);
         db.open();
 
@@ -286,7 +287,7 @@ public class ContactFragment extends Fragment {
                     }
                     Intent intent = new Intent(activity, HomeForeteesActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
+                    fragment.startActivity(intent);
                 }else {
                     db.deleteclubContact(Long.parseLong(manager.getClubId()));
                     if(activity instanceof HomeForeteesActivity)
@@ -302,7 +303,7 @@ public class ContactFragment extends Fragment {
 
             Intent intent = new Intent(activity, ActivationActivity_Fortees.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
+            fragment.startActivity(intent);
         }
         db.close();
 

@@ -3,7 +3,6 @@ package com.dalvetra.fortees.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,14 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.dalvetra.database.DBAdapter;
 import com.dalvetra.floatingactionbutton.FloatingActionMenu;
-import com.dalvetra.fortees.ActivationActivity_Fortees;
 import com.dalvetra.fortees.HelpScreen_Home;
 import com.dalvetra.fortees.HomeForeteesActivity;
 import com.dalvetra.fortees.NewEventsAdapter;
 import com.dalvetra.fortees.R;
-import com.dalvetra.pojo.Deleteuserpojo;
 import com.dalvetra.pojo.EventsInData_ViewPager;
 import com.dalvetra.pojo.GetEventsResponse_ViewPager;
 import com.dalvetra.utility.Progress_dialog;
@@ -199,11 +195,11 @@ public class HomeFragment extends Fragment {
 
                 } else if (errFlag != null && errFlag.equals("2")) {
 
-                    deleteUser(2);
+                    ContactFragment.deleteUser(this, activity, manager, 2);
 
                 } else if (errFlag != null && errFlag.equals("9")) {
 
-                    deleteUser(9);
+                    ContactFragment.deleteUser(this, activity, manager, 9);
                 } else {
                     eventsRecyclerView.setVisibility(View.GONE);
                     events_not_available_ll.setVisibility(View.VISIBLE);
@@ -214,94 +210,5 @@ public class HomeFragment extends Fragment {
                 }
             }
         }
-    }
-
-    private void deleteUser(int UserType) {
-        DBAdapter db = new DBAdapter(activity);
-        db.open();
-
-        if (db.getAllContactCount() > 1) {
-            Cursor mdeleteContact = db.getShowingClub(manager.getClubShowing());
-            if (mdeleteContact != null && mdeleteContact.getCount() > 0) {
-                if (mdeleteContact.moveToFirst())
-                    if (mdeleteContact.getString(0) != null && mdeleteContact.getString(0).equals(manager.getClubId()) && mdeleteContact.getString(1).equals(manager.getUserId())) {
-                        if (UserType == 2) {
-                            db.deleteclubContact(Long.parseLong(manager.getClubId()));
-                        } else {
-                            db.deleteContact(Long.parseLong(manager.getClubId()),
-                                    Integer.parseInt(manager.getUserId()));
-                        }
-
-                        Deleteuserpojo deleteuserpojo = db.extractFromContactTable();
-
-                        if (deleteuserpojo != null) {
-
-                            Cursor mClub = db.getShowingClub(deleteuserpojo.getCLUBSHOWING());
-                            if (mClub != null && mClub.getCount() > 0) {
-                                if (mClub.moveToFirst()) {
-                                    manager.setClubId(mClub.getString(0));
-                                    manager.setUserId(mClub.getString(1));
-                                    manager.setClubName(mClub.getString(2));
-                                    manager.setClubLogo(mClub.getString(3));
-                                    manager.setViewType(mClub.getString(4));
-                                    manager.setBGColor(mClub.getString(5));
-                                    manager.setBGTheme(mClub.getString(6));
-                                    manager.setFontColor(mClub.getString(7));
-                                    manager.setStatus(mClub.getString(8));
-                                    manager.setSettingurl(mClub.getString(9));
-                                    manager.setNewsLetterurl(mClub.getString(10));
-                                    manager.setGuestPolicy(mClub.getString(11));
-                                    manager.setCustomerFirstname(mClub.getString(12));
-                                    manager.setCustomerLastname(mClub.getString(13));
-                                    manager.setDeviceAuthKey(mClub.getString(14));
-                                    manager.setMemberId(mClub.getString(15));
-                                    manager.setLastNotificationDateTime(mClub.getString(16));
-                                    manager.setClubShowing(mClub.getString(17));
-                                    manager.setForteesClubId(mClub.getString(18));
-                                    manager.setClubWebSite(mClub.getString(19));
-                                    manager.setNotificationOn(mClub.getString(20));
-                                    manager.setBeverageSupport(mClub.getString(21));
-                                    String countnotify = db.getUserLastnotificationcount(Integer.parseInt(manager.getClubId()), Integer.parseInt(manager.getUserId()));
-                                    if (countnotify != null && !countnotify.equals("")) {
-                                        manager.setNotificationCount(countnotify);
-                                    } else {
-                                        manager.setNotificationCount("0");
-                                    }
-                                    manager.setTestUser(mClub.getInt(22) == 1);
-
-                                    String Time = mClub.getString(24);
-                                    if (Time != null && !Time.equals("")) {
-                                        manager.setLastnotificationTimestamp(Time);
-                                    } else {
-                                        manager.setLastnotificationTimestamp(Utility.getCurrentTimeStamp());
-                                    }
-                                    manager.setAdvanceMore(mClub.getString(23).equals("true"));
-                                    manager.setProfilePic(mClub.getString(25));
-
-                                }
-                            }
-
-                        }
-                        Intent intent = new Intent(activity, HomeForeteesActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                    } else {
-                        db.deleteclubContact(Long.parseLong(manager.getClubId()));
-                        if (activity instanceof HomeForeteesActivity)
-                            ((HomeForeteesActivity) activity).switchToHomeTab();
-                    }
-
-            }
-        } else {
-            db.deleteclubContact(Long.parseLong(manager.getClubId()));
-
-            manager.clearSessionManager();
-            manager.setActivationConstant("1");
-
-            Intent intent = new Intent(activity, ActivationActivity_Fortees.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-        }
-        db.close();
     }
 }
