@@ -1,25 +1,15 @@
 package com.dalvetra.utility;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import org.json.JSONObject;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Request;
-import okhttp3.Response;
 
 /**
- * Requests made with okhttp3 (not to be confused with okhttp3.OkHttpClient, which it uses). The
+ * Requests made with okhttp3 through Utility's client (not to be confused with okhttp3.OkHttpClient). The
  * callback runs on the main thread: onSuccess with the response text for a 2xx answer, onError
  * otherwise.
  */
 public class OkHttpClient {
-
-    private static final okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
 
     public enum Request_type {
         GET
@@ -35,39 +25,18 @@ public class OkHttpClient {
      * A GET carries no body, so the JSON object is not sent.
      */
     public static void doOkHttp3Connection(String url, Request_type requestType, JSONObject body, final OkHttp3RequestCallback callback) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder()
+        Utility.enqueue(new Request.Builder()
                 .url(url)
                 .get()
-                .build();
-        httpClient.newCall(request).enqueue(new Callback() {
+                .build(), new Utility.JsonRequestCallback() {
             @Override
-            public void onFailure(Call call, final IOException e) {
-                Utility.printLog("doOkHttp3Connection " + call.request().url() + " failed: " + e);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(e.getMessage());
-                    }
-                });
+            public void onSuccess(String result) {
+                callback.onSuccess(result);
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                final String result = response.body().string();
-                final boolean successful = response.isSuccessful();
-                final String message = response.code() + " " + response.message();
-                response.close();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (successful) {
-                            callback.onSuccess(result);
-                        } else {
-                            callback.onError(message);
-                        }
-                    }
-                });
+            public void onError(String error) {
+                callback.onError(error);
             }
         });
     }

@@ -65,15 +65,19 @@ public class Utility {
      * the server cannot be reached.
      */
     public static void postRequest(String url, JSONObject body, final JsonRequestCallback callback) {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder()
+        enqueue(new Request.Builder()
                 .url(url)
                 .post(RequestBody.create(JSON, body.toString()))
-                .build();
+                .build(), callback);
+    }
+
+    /** Sends the request with okhttp3 and hands its answer to the callback on the main thread, as postRequest describes. */
+    static void enqueue(Request request, final JsonRequestCallback callback) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                printLog("postRequest " + call.request().url() + " failed: " + e);
+                printLog(call.request().method() + " " + call.request().url() + " failed: " + e);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
