@@ -3014,8 +3014,6 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
                     allGranted = false;
-                } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    allGranted = true;
                 }
             }
 

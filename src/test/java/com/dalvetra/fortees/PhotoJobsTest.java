@@ -147,5 +147,12 @@ public class PhotoJobsTest {
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", home.getPackageName(), null), settings.getData());
+        // camera refused for good, storage allowed: the alert again and no "Add Photo" chooser
+        int[] cameraRefused = new int[asked.length];
+        cameraRefused[Arrays.asList(asked).indexOf(Manifest.permission.CAMERA)] = PackageManager.PERMISSION_DENIED;
+        home.onRequestPermissionsResult(VariableConstants_Fortees.REQUEST_CODE, asked, cameraRefused);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != alert && again.isShowing());
+        assertEquals(home.getString(R.string.never_ask), shadowOf(again).getMessage().toString());
     }
 }
