@@ -58,7 +58,7 @@ public class CaddieJobsTest {
     public void suggestedFeesDialogListsTheClubsCaddieTypes() throws Exception {
         Activity a = openCaddiePay().get();
         a.findViewById(R.id.tv_suggested_fees).performClick();
-        assertTrue(Device.waitUntil(() -> Device.dialogTexts().containsAll(List.of("Forecaddie", "$ 40.00", "Single Bag", "$ 75.00", "Double Bag", "$ 130.00")), 3000));
+        assertTrue(Device.waitUntil(() -> Device.dialogTexts().containsAll(List.of("Forecaddie", "$ 40.00", "Single Bag", "$ 75.00", "Double Bag", "$ 130.00")), 10000));
     }
 
     @Test

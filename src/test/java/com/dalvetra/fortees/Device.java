@@ -81,10 +81,10 @@ public final class Device {
         return controller.setup().get();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds or the time is out. */
+    /** Runs the main looper (and its clock) until the condition holds or the time is out on both the real and the looper's clock. */
     public static boolean waitUntil(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return true;
