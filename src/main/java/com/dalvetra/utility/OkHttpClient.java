@@ -15,10 +15,8 @@ public class OkHttpClient {
         GET
     }
 
-    public interface OkHttp3RequestCallback {
-        void onSuccess(String result);
-
-        void onError(String error);
+    /** Utility's answer callback under the name the screens use. */
+    public interface OkHttp3RequestCallback extends Utility.JsonRequestCallback {
     }
 
     /**
@@ -28,16 +26,6 @@ public class OkHttpClient {
         Utility.enqueue(new Request.Builder()
                 .url(url)
                 .get()
-                .build(), new Utility.JsonRequestCallback() {
-            @Override
-            public void onSuccess(String result) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(String error) {
-                callback.onError(error);
-            }
-        });
+                .build(), callback);
     }
 }
