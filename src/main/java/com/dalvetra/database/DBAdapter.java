@@ -488,14 +488,17 @@ public class DBAdapter
 			}
 
 			// DEFAULT '0' on an integer column is stored as integer 0 through SQLite type
-			// affinity. When both tables came from the current create strings, the first ALTER
-			// throws and mod_name is skipped, which is harmless because that column already
-			// exists.
+			// affinity. Each ALTER has its own try, so a column that already exists in one table
+			// does not stop the other table's column from being added.
 			if (oldVersion < 10) {
 				try {
 					Utility.printLog("upgrading tab to 10");
 					db.execSQL("ALTER TABLE clubs_sub_addons_table ADD COLUMN " +
 							MAIN_ORDER_ID + " integer not null DEFAULT '0';");
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+				try {
 					db.execSQL("ALTER TABLE clubs_addons_table ADD COLUMN " +
 							MOD_NAME + " text not null DEFAULT '';");
 				} catch (SQLException e) {
@@ -1195,7 +1198,7 @@ public class DBAdapter
 	{
 		try
 		{
-			db.query(DATABASE_USER_TABLE, new String[]{colunmname}, null, null, null, null, null);
+			db.query(DATABASE_USER_TABLE, new String[]{colunmname}, null, null, null, null, null).close();
 		}
 		catch(SQLException e)
 		{
@@ -1223,7 +1226,7 @@ public class DBAdapter
 	{
 		try
 		{
-			db.query(DATABASE_USER_TABLE, new String[]{colunmname}, null, null, null, null, null);
+			db.query(DATABASE_USER_TABLE, new String[]{colunmname}, null, null, null, null, null).close();
 		}
 		catch(SQLException e)
 		{
@@ -1667,8 +1670,9 @@ public class DBAdapter
 
 			}
 			while(mCursor.moveToNext());
-			mCursor.close();
 		}
+		if(mCursor != null)
+			mCursor.close();
 
 		return contactTableData;
 
