@@ -300,6 +300,8 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                             if(manager.getActivationConstant()!=null&&manager.getActivationConstant().equals("1")) {
                                 Log.e("TAG", "onSuccess: 387  1 toast coming  "+codeActivationResponse.getForeTeesMobileApiResp().getError());
                                 showtoast(codeActivationResponse.getForeTeesMobileApiResp().getError());
+                            } else {
+                                showtoast(codeActivationResponse.getForeTeesMobileApiResp().getError());
                             }
 
                         }
@@ -314,6 +316,7 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                         dialogL.dismiss();
                     }
                     e.printStackTrace();
+                    showtoast(getString(R.string.somethingWentWrong));
                 }
             }
             @Override
@@ -334,6 +337,7 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
             public void onSuccess(String json) {
                 Utility.printLog("json Signin  2 onSuccess JSON DATA" + json);
 
+                try {
                 if (json != null) {
 
                     Gson gson = new Gson();
@@ -356,6 +360,18 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                         Log.e("TAG", "onSuccess: 1 toast coming from 468 "+codeActivationResponse1.getForeTeesMobileApiResp().getError());
                         showtoast(codeActivationResponse1.getForeTeesMobileApiResp().getError());
                     }
+                } else {
+                    if (dialogL != null && ! isFinishing() && dialogL.isShowing()) {
+                        dialogL.dismiss();
+                    }
+                    showtoast(getString(R.string.somethingWentWrong));
+                }
+                } catch (Exception e) {
+                    if (dialogL != null && ! isFinishing() && dialogL.isShowing()) {
+                        dialogL.dismiss();
+                    }
+                    e.printStackTrace();
+                    showtoast(getString(R.string.somethingWentWrong));
                 }
             }
             @Override
@@ -412,7 +428,12 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                                 DBAdapter mAdapter = new DBAdapter(ActivationActivity_Fortees.this);
                                 mAdapter.open();
                                 Cursor cursor = mAdapter.getContact(activationResponse.getData().getDataDetails().getClubDetails().getClub_id(), activationResponse.getData().getDataDetails().getUserId());
-                                if (cursor != null && cursor.getCount() > 0) {
+                                boolean userExists = cursor != null && cursor.getCount() > 0;
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                                mAdapter.close();
+                                if (userExists) {
 
                                     showtoast("This user Already exist");
 
@@ -452,6 +473,7 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                                     int countClub = 0;
                                     if (cursorClub != null) {
                                         countClub = cursorClub.getCount();
+                                        cursorClub.close();
                                     }
 
                                     TabBarInHome hamMenu;
@@ -494,6 +516,8 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                                             }
                                         }
 
+                                        mAdapter.close();
+                                    } else {
                                         mAdapter.close();
                                     }
 
