@@ -185,9 +185,10 @@ public class AddCardActivity extends AppCompatActivity
                         }
                     } catch (Exception e)
                     {
-                        // A malformed body, or a missing data object when errFlag is 1, ends here
-                        // and is only logged.
+                        // A malformed body, or a missing data object when errFlag is 1, ends here;
+                        // it is logged and a generic message is shown.
                         e.printStackTrace();
+                        Toast.makeText(AddCardActivity.this,getResources().getString(R.string.somethingWentWrong),Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -197,6 +198,8 @@ public class AddCardActivity extends AppCompatActivity
             {
                 // Network or server failures show only a generic message; the error text is not
                 // displayed.
+                if (pDialog != null && !isFinishing() && pDialog.isShowing())
+                    pDialog.dismiss();
                 Toast.makeText(AddCardActivity.this,getResources().getString(R.string.somethingWentWrong),Toast.LENGTH_SHORT).show();
             }
         });
