@@ -442,6 +442,9 @@ public class CaddieDuePaymentFrag extends Fragment {
                             Utility.printLog("submite order request  errNo " + errNo);
                         }
 
+                        if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
                         if (errFlag != 0) {
 
                             Utility.showAlert(getActivity(), "", cardResponse.getMessage());
@@ -484,6 +487,9 @@ public class CaddieDuePaymentFrag extends Fragment {
 
             @Override
             public void onError(String error) {
+                if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
 
                 Toast.makeText(caddieListActivity, getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
@@ -544,6 +550,11 @@ public class CaddieDuePaymentFrag extends Fragment {
                         }
                         Toast.makeText(caddieListActivity, getString(R.string.fail_updated), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    Toast.makeText(caddieListActivity, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                 }
             }
 
