@@ -50,6 +50,7 @@ public class CaddieListingActivity extends AppCompatActivity {
     ViewPager caddiePayFrame;
     SessionManager manager;
     List<Fragment> fragments;
+    boolean stripeCreateRequested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,8 @@ public class CaddieListingActivity extends AppCompatActivity {
                         StripeData data = getStripeContent.getData();
                         if (data != null) {
                             boolean setUp = data.getSetup();
-                            if (!setUp) {
+                            if (!setUp && !stripeCreateRequested) {
+                                stripeCreateRequested = true;
                                 addStripeAccountApi();
                             }
                         }
