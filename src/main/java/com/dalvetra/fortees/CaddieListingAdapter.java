@@ -82,7 +82,7 @@ public class CaddieListingAdapter extends ArrayAdapter<PastPayment> {
 
             Log.e("Adapter", "24hr_Time:  " + timeFormat.format(date1));
             viewHolder.caddie_TeeTime.setText("Tee Time: " + timeFormat.format(date1));
-        } catch (ParseException e) {
+        } catch (ParseException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
