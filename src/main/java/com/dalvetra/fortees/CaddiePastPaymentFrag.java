@@ -105,6 +105,8 @@ public class CaddiePastPaymentFrag extends Fragment {
         if (isVisibleToUser) {
             if (!_isLoaded) {
                 Log.e(TAG,"onViewCreated: Called getPastPaymentApi API");
+                pageIndex = 1;
+                getPastPaymentsApi();
                 _isLoaded = true;
             }
         }
@@ -142,6 +144,12 @@ public class CaddiePastPaymentFrag extends Fragment {
         call.enqueue(new Callback<PastPaymentPojo>() {
             @Override
             public void onResponse(Call<PastPaymentPojo> call, Response<PastPaymentPojo> response) {
+                if (!isAdded()) {
+                    if (pDialog!=null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    return;
+                }
                 if (response.isSuccessful()){
                     if (pDialog!=null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
                         pDialog.dismiss();
@@ -185,11 +193,26 @@ public class CaddiePastPaymentFrag extends Fragment {
                         Toast.makeText(caddieListActivity, getString(R.string.fail_updated),
                                 Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    flag_loading = false;
+                    if (pageIndex > 1)
+                        pageIndex--;
+                    if (pDialog!=null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    Toast.makeText(caddieListActivity, getString(R.string.somethingWentWrong),
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<PastPaymentPojo> call, Throwable t) {
+                if (!isAdded()) {
+                    if (pDialog!=null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                    return;
+                }
                 Toast.makeText(caddieListActivity, getString(R.string.somethingWentWrong),
                         Toast.LENGTH_LONG).show();
                 if (pDialog!=null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
