@@ -167,14 +167,19 @@ public class CardsListActivity extends AppCompatActivity {
                             Toast.makeText(CardsListActivity.this, getString(R.string.fail_card_fetch), Toast.LENGTH_LONG).show();
                         }
                     }
-                    if (pDialog != null && !isFinishing() && pDialog.isShowing()) {
-                        pDialog.dismiss();
-                    }
+                } else {
+                    Toast.makeText(CardsListActivity.this, getString(R.string.fail_card_fetch), Toast.LENGTH_LONG).show();
+                }
+                if (pDialog != null && !isFinishing() && pDialog.isShowing()) {
+                    pDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<CardGetResponsePojo> call, Throwable t) {
+                if (pDialog != null && !isFinishing() && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 Toast.makeText(CardsListActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
             }
         });
@@ -289,6 +294,9 @@ public class CardsListActivity extends AppCompatActivity {
             }
             @Override
             public void onError(String result) {
+                if (pDialog != null && !isFinishing() && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 Toast.makeText(CardsListActivity.this, getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
