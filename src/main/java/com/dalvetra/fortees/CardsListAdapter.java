@@ -43,6 +43,7 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
     Context context;
     Dialog pDialog;
     SessionManager manager;
+    boolean wasCaddieFromCardCalled;
 
     CardsListAdapter(Context context, List<Card> list, Dialog pDialog) {
         // Because the list is handed to ArrayAdapter, remove() edits this same list object, which
@@ -141,7 +142,8 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (Utility.isNetworkAvailable(context)) {
                                     // The flag is set before the call; makeDefaultApi clears it
-                                    // once a response body arrives.
+                                    // once a response body arrives and otherwise restores it.
+                                    wasCaddieFromCardCalled = VariableConstants_Fortees.isCaddieFromCardCalled;
                                     VariableConstants_Fortees.isCaddieFromCardCalled=true;
                                     makeDefaultApi(holder, rowItem.getId(), position, list.size());
                                 } else {
@@ -186,14 +188,15 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
                                                 // The card now at the deleted position becomes the
                                                 // stored selection. For example, deleting position 1
                                                 // of 3 cards selects the card that was at position
-                                                // 2. Deleting position 2 of 3 leaves the selection
-                                                // unchanged, and an empty list stores "".
+                                                // 2. Deleting position 2 of 3 selects the card now
+                                                // last in the list, and an empty list stores "".
                                                 if (list.size() > 0) {
                                                     ((CardsListActivity) context).getSavedCards();
-                                                    if(list.size()>position) {
-                                                        VariableConstants_Fortees.STRIPE_DEFAULT_CARD_BRAND=list.get(position).getBrand();
-                                                        VariableConstants_Fortees.STRIPE_DEFAULT_CARD_NUM="xxxx xxxx xxxx "+list.get(position).getLast4();
-                                                        manager.setStripeSelCardId(list.get(position).getId());
+                                                    int sel = Math.min(position, list.size() - 1);
+                                                    if(list.size()>sel) {
+                                                        VariableConstants_Fortees.STRIPE_DEFAULT_CARD_BRAND=list.get(sel).getBrand();
+                                                        VariableConstants_Fortees.STRIPE_DEFAULT_CARD_NUM="xxxx xxxx xxxx "+list.get(sel).getLast4();
+                                                        manager.setStripeSelCardId(list.get(sel).getId());
                                                     }
                                                 }else {
                                                     manager.setStripeSelCardId("");
@@ -279,6 +282,9 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
                         Toast.makeText(context, context.getString(R.string.fail_card_delete), Toast.LENGTH_LONG).show();
                     }
                 }
+                if (!response.isSuccessful() || response.body() == null) {
+                    VariableConstants_Fortees.isCaddieFromCardCalled = wasCaddieFromCardCalled;
+                }
                 // The dialog is dismissed after every response, whether it succeeded or not.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
@@ -287,6 +293,7 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
 
             @Override
             public void onFailure(Call<CardResponsePojo> call, Throwable t) {
+                VariableConstants_Fortees.isCaddieFromCardCalled = wasCaddieFromCardCalled;
                 Toast.makeText(context, context.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
@@ -297,7 +304,7 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
 
     /**
      * Sends the delete request. The caller has already removed the row locally, so the response
-     * only triggers a redraw or an error toast.
+     * only triggers a redraw, or an error toast and a reload of the saved cards.
      */
     private void deleteCardApi(String cardId) {
         Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://api.example:9010/card_service/api/");
@@ -327,6 +334,9 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
                     } else {
                         Toast.makeText(context, context.getString(R.string.fail_card_delete), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toast.makeText(context, context.getString(R.string.fail_card_delete), Toast.LENGTH_LONG).show();
+                    ((CardsListActivity) context).getSavedCards();
                 }
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
