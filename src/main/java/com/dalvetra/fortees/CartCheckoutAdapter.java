@@ -97,9 +97,12 @@ class CartCheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Only the exact string "0" hides the price; "0.00" stays visible.
             if (mDataList.get((position-1)).getPrice()!=null&&mDataList.get((position-1)).getPrice().equals("0")){
                 item.itemPrice.setVisibility(View.GONE);
+            }else {
+                item.itemPrice.setVisibility(View.VISIBLE);
             }
             if (mDataList.get((position-1)).getDesc()!=null&&!mDataList.get((position-1)).getDesc().equals("")){
                 item.description.setText(mDataList.get((position-1)).getDesc());
+                item.description.setVisibility(View.VISIBLE);
             }else {
                 item.description.setVisibility(View.GONE);
             }
@@ -206,7 +209,10 @@ class CartCheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             footer.netTotal.setText(String.format("%s : %s%s", mContext.getString(R.string.total), curreny, Utility.roundOfDoubleValue(checkout.grandTotalAmount + "")));
             /*Used to get gratuity value*/
             ((CartCheckout)mContext).fakeText=footer.gratuity_Et;
-            ((CartCheckout)mContext).fakeText.addTextChangedListener(new TextWatcher() {
+            if (footer.gratuityWatcher!=null){
+                footer.gratuity_Et.removeTextChangedListener(footer.gratuityWatcher);
+            }
+            footer.gratuityWatcher=new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,7 +223,7 @@ class CartCheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Every footer bind adds another watcher; only the one attached to the
+                    // Each footer bind replaces this holder's watcher; only the one attached to the
                     // EditText the activity currently holds updates totals, so older watchers do
                     // nothing.
                     if(s==checkout.fakeText.getEditableText()){
@@ -242,7 +248,8 @@ class CartCheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                     }
                 }
-            });
+            };
+            ((CartCheckout)mContext).fakeText.addTextChangedListener(footer.gratuityWatcher);
             // Re-applies an already typed gratuity when the footer is rebound, since setting the
             // totals above wrote the amount without it.
             if((checkout.fakeText.getText() != null)&&!(checkout.fakeText.getText().toString().equals(""))){
@@ -342,6 +349,7 @@ class CartCheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private class CartCheckoutFooter extends RecyclerView.ViewHolder{
         TextView subTotal,tax,serviceCharge,netTotal,cartCheckout_subTotalTxt,cartCheckout_TaxTxt;
         EditText gratuity_Et;
+        TextWatcher gratuityWatcher;
         RelativeLayout gratuity_Rl,service_charge_Rl,tax_Rl;
 
         CartCheckoutFooter(View view){
