@@ -173,13 +173,13 @@ public class ContactsActivity extends AppCompatActivity {
             if (cursor.moveToFirst()) {
                 do {
                     Floating_pos_pojo pojo = new Floating_pos_pojo();
-                    // Each value is joined to "", so ints become decimal text and a null string
-                    // column becomes "null".
+                    // Ints are joined to "" to become decimal text. Title and type turn a null
+                    // column into "null", while link and image keep null.
                     pojo.setFlotingId("" + cursor.getInt(cursor.getColumnIndex("float_id")));
                     pojo.setFlotingTitle("" + cursor.getString(cursor.getColumnIndex("float_name")));
                     pojo.setFlotingPosition("" + cursor.getInt(cursor.getColumnIndex("float_pos")));
-                    pojo.setFlotingLink("" + cursor.getString(cursor.getColumnIndex("float_link")));
-                    pojo.setFlotingImage("" + cursor.getString(cursor.getColumnIndex("float_image_on")));
+                    pojo.setFlotingLink(cursor.getString(cursor.getColumnIndex("float_link")));
+                    pojo.setFlotingImage(cursor.getString(cursor.getColumnIndex("float_image_on")));
                     pojo.setFlotingType("" + cursor.getString(cursor.getColumnIndex("float_type")));
                     floating_array.add(pojo);
                 } while (cursor.moveToNext());
@@ -187,14 +187,15 @@ public class ContactsActivity extends AppCompatActivity {
             }
 
         }
+        cursor.close();
         if (floating_array.size() > 0) {
-            // Positions are compared as strings, so ordering is lexicographic: "10" sorts before
-            // "2".
+            // Positions are compared as numbers, so "2" sorts before "10".
             Collections.sort(floating_array, new Comparator<Floating_pos_pojo>() {
                 @Override
                 public int compare(Floating_pos_pojo lhs, Floating_pos_pojo rhs) {
                     if (null != lhs.getFlotingPosition() && null != rhs.getFlotingPosition())
-                        return lhs.getFlotingPosition().compareTo(rhs.getFlotingPosition());
+                        return Integer.compare(Integer.parseInt(lhs.getFlotingPosition()),
+                                Integer.parseInt(rhs.getFlotingPosition()));
 
                     return 0;
                 }
