@@ -284,6 +284,7 @@ public class CourseMenu extends FragmentActivity {
                         manageResponse();
                     }catch (Exception e){
                         e.printStackTrace();
+                        if (pDialog != null && !isFinishing() && pDialog.isShowing()) pDialog.dismiss();
                     }
                 }else if (menuPojo!=null && menuPojo.getErrFlag().equals("1")){
                     successResponse=false;
@@ -362,6 +363,14 @@ public class CourseMenu extends FragmentActivity {
                                     case 30:
                                     case 45:
                                         minutes = minutes - 30;
+                                        break;
+                                    default:
+                                        if (minutes >= 30) {
+                                            minutes = minutes - 30;
+                                        } else {
+                                            minutes = minutes + 30;
+                                            hours = hours - 1;
+                                        }
                                         break;
                                 }
                                 String timeStr = hours + ":" + minutes + ":00";
@@ -480,6 +489,7 @@ public class CourseMenu extends FragmentActivity {
                         }
                     }
                     courseTypeFrame.setAdapter(pagerAdapter);
+                    courseTypeFrame.setCurrentItem(Math.max(courseTypeTab.getSelectedTabPosition(), 0));
                     if (orderingLocations != null && orderingLocations.isTempClose()) {
                         timingTv.setVisibility(View.VISIBLE);
                         timingTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
