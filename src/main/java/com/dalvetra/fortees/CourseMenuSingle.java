@@ -78,6 +78,7 @@ public class CourseMenuSingle extends Fragment {
         size = Scaler.getScalingFactor(courseMenu);
         TypedArray a = getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         mActionBarSize = (int) a.getDimension(0, 0);
+        a.recycle();
 
         mealType = courseMenu.mealType;
         manager = new SessionManager(courseMenu);
@@ -445,13 +446,13 @@ public class CourseMenuSingle extends Fragment {
                         else if(i == 1)
                             dFavImg.setSelected(false);
                     }
-                    if (pDialog != null && !getActivity().isFinishing() && pDialog.isShowing())
+                    if (pDialog != null && getActivity() != null && !getActivity().isFinishing() && pDialog.isShowing())
                         pDialog.dismiss();
                 }
 
                 @Override
                 public void onError(String error) {
-                    if (pDialog != null && !getActivity().isFinishing() && pDialog.isShowing())
+                    if (pDialog != null && getActivity() != null && !getActivity().isFinishing() && pDialog.isShowing())
                         pDialog.dismiss();
                     Toast.makeText(courseMenu, courseMenu.getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 }
@@ -567,14 +568,14 @@ public class CourseMenuSingle extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (pDialog != null && !getActivity().isFinishing() && pDialog.isShowing())
+                    if (pDialog != null && getActivity() != null && !getActivity().isFinishing() && pDialog.isShowing())
                         pDialog.dismiss();
                 }
 
                 @Override
                 public void onError(String error) {
                     Toast.makeText(courseMenu, courseMenu.getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
-                    if (pDialog != null && !getActivity().isFinishing() && pDialog.isShowing())
+                    if (pDialog != null && getActivity() != null && !getActivity().isFinishing() && pDialog.isShowing())
                         pDialog.dismiss();
                 }
             });
