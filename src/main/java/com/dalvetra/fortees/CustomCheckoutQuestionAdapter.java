@@ -35,7 +35,7 @@ public class CustomCheckoutQuestionAdapter extends RecyclerView.Adapter<CustomCh
     @Override
     public void onBindViewHolder(CustomCheckQuestionViewHolder holder, int position) {
         CheckoutQuestions checkoutQuestions = items.get(position);
-        // A null question leaves the row unbound, so a recycled holder keeps its previous texts.
+        // A null question clears the row's texts, so a recycled holder shows nothing stale.
         if (checkoutQuestions.getQuestion() != null) {
             // Numbering is 1-based, e.g. position 0 shows "1)".
             holder.tvQueNo.setText(String.valueOf(position + 1).concat(")"));
@@ -43,6 +43,10 @@ public class CustomCheckoutQuestionAdapter extends RecyclerView.Adapter<CustomCh
             // A null or empty answer shows the no_answer_in_rounded_bracket string.
             String answer = (TextUtils.isEmpty(checkoutQuestions.getAnswer())) ? context.getString(R.string.no_answer_in_rounded_bracket) : checkoutQuestions.getAnswer();
             holder.tvQueAnswer.setText(answer);
+        } else {
+            holder.tvQueNo.setText("");
+            holder.tvQue.setText("");
+            holder.tvQueAnswer.setText("");
         }
     }
 
