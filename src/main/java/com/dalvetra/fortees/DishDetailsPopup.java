@@ -319,14 +319,14 @@ class DishDetailsPopup extends Dialog implements View.OnClickListener, ScrollVie
                         tvSubModName.setText(modName1);
                         dishsubsubModfLayout.setVisibility(View.GONE);
                         Utility.printLog("exeisSelectedcount" + isSelected[0] + "selectRange" + selectLimit);
-                        if (selectLimit != null && Integer.parseInt(selectLimit) != 0) {
+                        if (selectLimit != null && !selectLimit.trim().isEmpty() && TextUtils.isDigitsOnly(selectLimit) && Integer.parseInt(selectLimit) != 0) {
                             isSelected[0]--;
                         }
                         radio.setSelected(false);
                         modList.get(value).getSubMods().get(count).setSelected(false);
                     } else {
                         Utility.printLog("exeelseSelectedcount" + isSelected[0] + "selectRange" + selectLimit);
-                        if (selectLimit != null && Integer.parseInt(selectLimit) != 0) {
+                        if (selectLimit != null && !selectLimit.trim().isEmpty() && TextUtils.isDigitsOnly(selectLimit) && Integer.parseInt(selectLimit) != 0) {
                             if (isSelected[0] == Integer.parseInt(selectLimit)) {
                                 Utility.showAlert(mContext, "Sorry", "You cannot select more, you have reached the max selection limit. ");
                                 return;
@@ -416,14 +416,14 @@ class DishDetailsPopup extends Dialog implements View.OnClickListener, ScrollVie
                 } else {
                     if (radio.isSelected()) {
                         Utility.printLog("exeisSelectedcount" + isSelected[0] + "selectRange" + selectLimit);
-                        if (selectLimit != null && Integer.parseInt(selectLimit) != 0) {
+                        if (selectLimit != null && !selectLimit.trim().isEmpty() && TextUtils.isDigitsOnly(selectLimit) && Integer.parseInt(selectLimit) != 0) {
                             isSelected[0]--;
 
                         }
                         radio.setSelected(false);
                         dishDetailsData.getModifiers().get(modIndex).getSubMods().get(sModIndex).getSubSubMods().get(count).setSelected(false);
                     } else {
-                        if (selectLimit != null && Integer.parseInt(selectLimit) != 0){
+                        if (selectLimit != null && !selectLimit.trim().isEmpty() && TextUtils.isDigitsOnly(selectLimit) && Integer.parseInt(selectLimit) != 0){
                             if (isSelected[0] == Integer.parseInt(selectLimit)) {
                                 Utility.showAlert(mContext, "Sorry", "You cannot select more, you have reached the max selection limit. ");
                                 return;
