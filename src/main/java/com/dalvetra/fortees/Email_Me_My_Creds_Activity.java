@@ -127,11 +127,16 @@ public class Email_Me_My_Creds_Activity extends AppCompatActivity {
                                 errorMailDialog.show ();
                             }
 
+                        } else {
+                            showSendError ();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace ();
+                        showSendError ();
                     }
+                else
+                    showSendError ();
 
             }
 
@@ -149,6 +154,12 @@ public class Email_Me_My_Creds_Activity extends AppCompatActivity {
             }
         });
 
+    }
+
+    private void showSendError() {
+        progressBar.dismiss ();
+        errorMailDialog = new ErrorMailDialog (Email_Me_My_Creds_Activity.this, "receiver", () -> errorMailDialog.dismiss ());
+        errorMailDialog.show ();
     }
 
 }
