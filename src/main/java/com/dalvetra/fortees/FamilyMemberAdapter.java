@@ -59,6 +59,9 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .centerCrop ()
                         .transform (new CircleTransform ()).placeholder (R.drawable.more_profile_default_image)
                         .error (R.drawable.more_profile_default_image).memoryPolicy (MemoryPolicy.NO_CACHE).networkPolicy (NetworkPolicy.NO_CACHE).into (surveyHolder.iv_image);
+            } else {
+                Picasso.get ().cancelRequest (surveyHolder.iv_image);
+                surveyHolder.iv_image.setImageResource (R.drawable.more_profile_default_image);
             }
         }
 
