@@ -240,12 +240,15 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace ();
+                        Toast.makeText(FamilyMemberFinalActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (pDialog != null && !FamilyMemberFinalActivity.this.isFinishing () && pDialog.isShowing ())
+                    pDialog.dismiss ();
                 Toast.makeText(FamilyMemberFinalActivity.this, error, Toast.LENGTH_LONG).show();
             }
         });
@@ -293,7 +296,7 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(FamilyMemberFinalActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -346,7 +349,8 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
         OkHttpClient.doOkHttp3Connection("http://clubcentral.service.example:9010/club_service/api/preference/" + manager.getClubId() + "/" + member, OkHttpClient.Request_type.GET, send, new OkHttpClient.OkHttp3RequestCallback() {
             @Override
             public void onSuccess(String result) {
-                pDialog.dismiss();
+                if (pDialog != null && !FamilyMemberFinalActivity.this.isFinishing () && pDialog.isShowing ())
+                    pDialog.dismiss();
         Log.d ("hgfgh", "rechargeWalletApi result: " + result);
 
                 try {
@@ -379,6 +383,7 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Toast.makeText(FamilyMemberFinalActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
                     pDialog.dismiss();
                 }
@@ -386,7 +391,8 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                pDialog.dismiss();
+                if (pDialog != null && !FamilyMemberFinalActivity.this.isFinishing () && pDialog.isShowing ())
+                    pDialog.dismiss();
                 Toast.makeText(FamilyMemberFinalActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
             }
