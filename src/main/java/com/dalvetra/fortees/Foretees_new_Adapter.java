@@ -70,6 +70,9 @@ public class Foretees_new_Adapter extends RecyclerView.Adapter<RecyclerView.View
                 paramsbtn.height = (int) height;
                 paramsbtn.width = (int) width;
             }
+            if (((ItemHolder) holder).list_image.getTag() instanceof Target) {
+                Picasso.get().cancelRequest((Target) ((ItemHolder) holder).list_image.getTag());
+            }
             if (img != null && !img.equals("")) {
                 (((ItemHolder) holder).list_image).setVisibility(View.VISIBLE);
                     ((ItemHolder) holder).list_image.setTag(setTarget(((ItemHolder) holder).list_image, ((ItemHolder) holder).progressBar, context));
