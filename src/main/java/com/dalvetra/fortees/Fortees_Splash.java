@@ -106,6 +106,7 @@ public class Fortees_Splash extends AppCompatActivity {
                 callLoginAPi();
             }else {
                 Toast.makeText(Fortees_Splash.this, getString(R.string.networkslow), Toast.LENGTH_SHORT).show();
+                finish();
             }
 
         }else{
@@ -157,11 +158,13 @@ public class Fortees_Splash extends AppCompatActivity {
         super.onResume();
 
         // Re-register receivers on resume
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+        if (mRegistrationBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("registrationComplete"));
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("pushNotification"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                    new IntentFilter("pushNotification"));
+        }
         NotificationUtils.clearNotifications(getApplicationContext());
     }
 
@@ -228,6 +231,7 @@ public class Fortees_Splash extends AppCompatActivity {
                                 if (activationResponse.getData().getDataDetails() != null && activationResponse.getData().getDataDetails().getClubDetails() != null) {
                                     // Insert data into local database
                                     dbAdapter.open();
+                                    try {
                                     boolean status =dbAdapter.UpdateContactVersionChangeDetail(Integer.parseInt(manager.getClubId()), Integer.parseInt(manager
                                             .getUserId()),Integer.parseInt(manager.getForteesClubId()),"true",activationResponse.getData().getDataDetails().getClubDetails().getClub_id(),
                                             activationResponse.getData().getDataDetails().getUserId(),activationResponse.getData().getDataDetails().getClubDetails().getClub_name(),
@@ -251,6 +255,7 @@ public class Fortees_Splash extends AppCompatActivity {
                                     int testCount=0;
                                     if (cursor!=null){
                                         testCount=cursor.getCount();
+                                        cursor.close();
                                     }
                                     if (testCount==0){
                                         dbAdapter.insertClubDetail(activationResponse.getData().getDataDetails().getClubDetails().getClub_id(),
@@ -279,7 +284,9 @@ public class Fortees_Splash extends AppCompatActivity {
                                     }else {
                                         dbAdapter.UpdateLastmodified( Integer.parseInt(manager.getClubId()),"2012-12-12 10:22:33");
                                     }
-                                    dbAdapter.close();
+                                    } finally {
+                                        dbAdapter.close();
+                                    }
                                 }
                                 manager.setForteesOrderScreen("1");
                                 manager.setForteesOrderMenuScreen("1");
@@ -329,7 +336,10 @@ public class Fortees_Splash extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
 
-        progressDialog = null;
+        if (isFinishing() && progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
     private void startCounter() {
