@@ -760,6 +760,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                 } while (c_tab_pos.moveToNext());
             }
         }
+        if (c_tab_pos != null) c_tab_pos.close();
 
         if (tab_pos_pojos_array.size() > 0) {
             Collections.sort(tab_pos_pojos_array, (o1, o2) -> {
@@ -1113,6 +1114,20 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
         return ret;
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\."), pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int diff = Integer.compare(versionPart(pa, i), versionPart(pb, i));
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     private void setFloatingButton() {
 
         if (manager.getFloatingEnable() != null && manager.getFloatingEnable().equals("true")) {
@@ -1144,6 +1159,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                 } while (c_floating_button_pos.moveToNext());
             }
         }
+        c_floating_button_pos.close();
 
         if (floating_pos_pojos_array.size() > 0) {
             Collections.sort(floating_pos_pojos_array, new Comparator<Floating_pos_pojo>() {
@@ -1282,7 +1298,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
 
                 fileName = "";
-                String path = data.getStringExtra("image-path");
+                String path = data != null ? data.getStringExtra("image-path") : null;
                 if (path == null) {
                     return;
                 }
@@ -1326,7 +1342,9 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case 11:
-                startCropImage();
+                if (resultCode == RESULT_OK) {
+                    startCropImage();
+                }
                 break;
         }
 
@@ -1509,6 +1527,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
         byte[] bytes_new = new byte[(int) FILE_SIZE];
         try {
             fileInputStreamReader.read(bytes_new, 0, (int) FILE_SIZE);
+            fileInputStreamReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1934,7 +1953,9 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                             } while (c_contact.moveToNext());
                         }
                     }
+                    if (c_contact != null) c_contact.close();
                 }
+                if (c != null) c.close();
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -1955,6 +1976,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                 manager.setFloatingEnable(enable);
 
             }
+            if (c_club_Enable != null) c_club_Enable.close();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -2028,6 +2050,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
                                             if (lastMOdified_pojo.getData().getMember() != null) {
                                                 List<String> fcm = lastMOdified_pojo.getData().getMember().getFcmTopic();//subscribe topic in firebase
+                                                fcmTopic_str = "";
                                                 if (fcm.size() > 0) {
                                                     for (int cnt = 0; cnt < fcm.size(); cnt++) {
                                                         FirebaseMessaging.getInstance().subscribeToTopic(fcm.get(cnt));
@@ -2295,9 +2318,9 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                                         String last_version_code = lastMOdified_pojo.getData().getLatestVersion();
                                         String last_advisory_version_code = lastMOdified_pojo.getData().getAdvisoryLatestVersion();
                                         if (!Utility.isTextEmpty(last_advisory_version_code)) {
-                                            if (currentVersion.compareTo(last_advisory_version_code) < 0) {
+                                            if (compareVersions(currentVersion, last_advisory_version_code) < 0) {
                                                 String message_advicory = getString(R.string.dlgMsgAdvisoryUpdate);
-                                                if (!Utility.isTextEmpty(last_version_code) && currentVersion.compareTo(last_version_code) < 0) {
+                                                if (!Utility.isTextEmpty(last_version_code) && compareVersions(currentVersion, last_version_code) < 0) {
                                                     String message = getString(R.string.dlgMsgMandatoryUpdate);
                                                     UpdateAlert(false, message);
                                                 } else {
@@ -2307,7 +2330,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                                                 }
                                             }
                                         } else {
-                                            if (!Utility.isTextEmpty(last_version_code) && currentVersion.compareTo(last_version_code) < 0) {
+                                            if (!Utility.isTextEmpty(last_version_code) && compareVersions(currentVersion, last_version_code) < 0) {
                                                 String message = getString(R.string.dlgMsgMandatoryUpdate);
                                                 UpdateAlert(false, message);
                                             }
@@ -3192,12 +3215,15 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public long getItemId(int position) {
-            return mIcons.get(position);
+            return System.identityHashCode(mFragments.get(position));
         }
 
         @Override
         public boolean containsItem(long itemId) {
-            return mIcons.contains((int) itemId);
+            for (Fragment f : mFragments) {
+                if (System.identityHashCode(f) == itemId) return true;
+            }
+            return false;
         }
 
         public CharSequence getTitle(int position) {
@@ -3245,9 +3271,12 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
                             dataPojo = responsePojo.getData();
                             updateProfile("profile_pic", dataPojo.getPath());
-
+                            return;
                         }
                     }
+                    if (pDialog != null && pDialog.isShowing())
+                        pDialog.dismiss();
+                    Toast.makeText(HomeForeteesActivity.this, "Upload Failed!!!", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
