@@ -62,6 +62,10 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         placeholder(R.drawable.more_profile_default_image).error(R.drawable.more_profile_default_image)
                         .memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE)
                         .into(surveyViewHolder.iv_image);
+            else {
+                Picasso.get().cancelRequest(surveyViewHolder.iv_image);
+                surveyViewHolder.iv_image.setImageResource(R.drawable.more_profile_default_image);
+            }
             surveyViewHolder.ll_member.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
