@@ -116,6 +116,7 @@ public class MyOrders extends AppCompatActivity {
                                     retrieveMyOrders();
                                 }
                             } else {
+                                loading = true;
                                 Toast.makeText(MyOrders.this, getResources().getString(R.string.networkslow), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -246,6 +247,8 @@ public class MyOrders extends AppCompatActivity {
                 if (response != null) {
                     manageResponse(response);
                 } else {
+                    loading = true;
+                    if (pageIndex > 0) pageIndex--;
                     Toast.makeText(MyOrders.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                     if (pDialog != null) {
                         if (!isFinishing() && pDialog.isShowing()) {
@@ -257,6 +260,8 @@ public class MyOrders extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
+                loading = true;
+                if (pageIndex > 0) pageIndex--;
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -281,6 +286,7 @@ public class MyOrders extends AppCompatActivity {
             MyOrdersPojo pojoData = new Gson().fromJson(response, MyOrdersPojo.class);
             if (pageIndex == 0) {
                 list.clear();
+                myOrdersAdapter.notifyDataSetChanged();
             }
 
             loading = true;
@@ -311,6 +317,8 @@ public class MyOrders extends AppCompatActivity {
                     pDialog.dismiss();
                 }
             }
+            loading = true;
+            Toast.makeText(MyOrders.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -481,6 +489,10 @@ public class MyOrders extends AppCompatActivity {
                     }
                 }
                 try {
+                    if (!"0".equals(new JSONObject(result).optString("errFlag"))) {
+                        Toast.makeText(MyOrders.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     imHereDetail.setImHereCalled(true);
                     showImHereOption(imHereDetail);
                     Utility.showAlert(MyOrders.this, getString(R.string.titleThankYou),
