@@ -105,6 +105,8 @@ public class NewEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (!TextUtils.isEmpty(dataList.get(position).getEventLocation())) {
                 itemView.page_place.setText(dataList.get(position).getEventLocation().trim());
+            } else {
+                itemView.page_place.setText("");
             }
 
             // Spacing row is not used for event cards
@@ -114,6 +116,11 @@ public class NewEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (!TextUtils.isEmpty(dataList.get(position).getEventDescription())) {
 
                 // Set the description
+                if (context.getResources().getString(R.string.show_less).equals(itemView.show_more.getText().toString())) {
+                    itemView.page_description.setMaxLines(2);
+                    itemView.page_description.setLines(2);
+                    itemView.show_more.setText(context.getResources().getString(R.string.show_more));
+                }
                 itemView.page_description.setVisibility(View.VISIBLE);
                 itemView.page_description.setText(dataList.get(position).getEventDescription().trim());
 
@@ -168,6 +175,7 @@ public class NewEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             SimpleDateFormat sdfEvent = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat sdfEventNew = new SimpleDateFormat("MMM-dd-yyyy hh:mm a");
+            itemView.page_date.setText("");
 
             try {
                 String eventDateTime = sdfEventNew.format(sdfEvent.parse(dataList.get(position).getEventDateTime()));
@@ -235,6 +243,7 @@ public class NewEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .resize((int) Math.round(width), (int) Math.round(height))
                             .placeholder(R.drawable.clubdetails__default_image_frame_list)
                             .into(itemView.image_page, new ImageLoadedCallback(itemView.progressBar));
+                }
 
 
                     final String webUrl = dataList.get(position).getEventUrl();
@@ -260,7 +269,7 @@ public class NewEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         itemView.tap_round.setVisibility(View.GONE);
 
                     }
-                    if (dataList.get(position).getEventFile() != null && dataList.get(position).getEventFile().equals("")) {
+                    if (dataList.get(position).getEventFile() == null || dataList.get(position).getEventFile().equals("")) {
                         itemView.pdf_Iv.setVisibility(View.GONE);
                         itemView.ll_divider_row.setVisibility(View.GONE);
                     } else {
@@ -370,7 +379,6 @@ public class NewEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         }
                     });
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
