@@ -132,7 +132,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 }
                 // The item date must use the same pattern as Utility.getUtcDateTime(). If parsing
-                // fails, the date text is not set and the row keeps whatever it showed before.
+                // fails, the date text is cleared.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
                 try {
@@ -168,6 +168,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notificationItemViewHolder.date.setText("");
                 }
                 break;
 
