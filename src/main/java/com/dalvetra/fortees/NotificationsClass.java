@@ -49,6 +49,7 @@ import com.dalvetra.utility.VariableConstants_Fortees;
 import com.dalvetra.utility.pagination.PaginationAdapterCallback;
 import com.dalvetra.utility.pagination.PaginationScrollListener;
 
+import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,6 +89,7 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
     private final int limit = 25;
     private boolean isLoading = false;
     private boolean isLastPage = false;
+    private int requestGeneration = 0;
 
     private NotificationListAdapter notificationListAdapter;
 
@@ -226,6 +228,8 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
 
     private void changeTimeStamps(String type){
         notificationListAdapter.clear();
+        requestGeneration++;
+        isLoading = false;
         isLastPage = false;
         skip = 0;
         Calendar calendar = Calendar.getInstance();
@@ -291,7 +295,11 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
         } else if (!TextUtils.isEmpty(url.getUrl())){
 
             Intent intent = manageUrl(url.getUrl(), url.getUrlType());
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -312,9 +320,11 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
         getNotificationsRequest.limit = limit;
 
         Call<GetNotificationsResponse> responseCall = apiService.getNotifications(getNotificationsRequest);
+        final int generation = requestGeneration;
         responseCall.enqueue(new Callback<GetNotificationsResponse>() {
             @Override
             public void onResponse(Call<GetNotificationsResponse> call, Response<GetNotificationsResponse> response) {
+                if (generation != requestGeneration) return;
                 
                 if(response.isSuccessful()) {
 
@@ -347,7 +357,7 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
 
                     }
 
-                    if (notificationListAdapter.getItemCount() % limit == 0)
+                    if (response.body() != null && response.body().getData().getNotifications().size() >= limit)
                         notificationListAdapter.addLoadingFooter();
                     else isLastPage = true;
 
@@ -373,6 +383,7 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
 
             @Override
             public void onFailure(Call<GetNotificationsResponse> call, Throwable t) {
+                if (generation != requestGeneration) return;
 
                 if (skip == 0) {
 
@@ -404,7 +415,7 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
         if (!Utility.isNetworkAvailable(this)) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
 
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException) {
             errorMsg = getResources().getString(R.string.error_msg_timeout);
 
         }
