@@ -39,6 +39,7 @@ public class OfferDetailActivity extends AppCompatActivity {
     private long milliseconds;
     String objOfferDate;
     private boolean hideCountDown;
+    private MyCount countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +127,8 @@ public class OfferDetailActivity extends AppCompatActivity {
         }
         diff = milliseconds - System.currentTimeMillis();
 
-        new MyCount(diff, 1000).start();
+        countDownTimer = new MyCount(diff, 1000);
+        countDownTimer.start();
     }
 
     private void initComponent() {
@@ -142,6 +144,14 @@ public class OfferDetailActivity extends AppCompatActivity {
         // finish() comes first so the exit animation set next applies to this activity closing.
         finish();
         overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class MyCount extends CountDownTimer {
