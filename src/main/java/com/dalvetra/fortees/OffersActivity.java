@@ -161,6 +161,7 @@ public class OffersActivity extends AppCompatActivity {
                 } while (c.moveToNext());
             }
         }
+        c.close();
 
         if (mDataSelect.size() > 0) {
             Collections.sort(mDataSelect, new Comparator<Floating_pos_pojo>() {
@@ -169,7 +170,7 @@ public class OffersActivity extends AppCompatActivity {
                 public int compare(Floating_pos_pojo a, Floating_pos_pojo b) {
 
                     if ((a.getFlotingPosition() != null) && (b.getFlotingPosition() != null)) {
-                        return a.getFlotingPosition().compareTo(b.getFlotingPosition());
+                        return Integer.compare(Integer.parseInt(a.getFlotingPosition()), Integer.parseInt(b.getFlotingPosition()));
 
                     } else {
                         return 0;
