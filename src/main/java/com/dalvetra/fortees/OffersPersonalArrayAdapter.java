@@ -137,7 +137,6 @@ public class OffersPersonalArrayAdapter extends ArrayAdapter<GeneralOffers> {
         }
 
         holder.title.setText(glist.get(position).getOfferTitle());
-        itemsToRemove.add(position);
 
         if (glist.get(position).getHideCountdown())
             holder.time.setVisibility(View.GONE);
@@ -147,6 +146,7 @@ public class OffersPersonalArrayAdapter extends ArrayAdapter<GeneralOffers> {
 
         String input = glist.get(position).getValidTill();
         Date enddate;
+        holder.time.setText("");
         try {
 
             enddate = format.parse(input);
