@@ -127,6 +127,7 @@ public class OnAndOff extends AppCompatActivity {
             }
         }
 
+        if (cursor != null) cursor.close();
         db.close();
         ONOFFAdapter onOffAdapter = new ONOFFAdapter(OnAndOff.this, R.layout.onandoff_items, onoff_clubname_list);
         listONOFF.setAdapter(onOffAdapter);
@@ -231,6 +232,9 @@ public class OnAndOff extends AppCompatActivity {
                                     onoff_clubid_list.get(position), onoff_firstname_list.get(position));
                         } else {
                             Toast.makeText(context, getString(R.string.networkslow), Toast.LENGTH_LONG).show();
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(this);
                         }
                     } else {
                         manager.setOnAndOff(onoff_clubid_list.get(position));
@@ -240,6 +244,9 @@ public class OnAndOff extends AppCompatActivity {
                                     onoff_clubid_list.get(position), onoff_firstname_list.get(position));
                         } else {
                             Toast.makeText(context, getString(R.string.networkslow), Toast.LENGTH_LONG).show();
+                            buttonView.setOnCheckedChangeListener(null);
+                            buttonView.setChecked(!isChecked);
+                            buttonView.setOnCheckedChangeListener(this);
                         }
                     }
                 }
@@ -311,6 +318,7 @@ public class OnAndOff extends AppCompatActivity {
                         if (clubdetails != null && clubdetails.moveToFirst() && clubdetails.getCount() > 0) {
                             manager.setFloatingEnable(clubdetails.getString(clubdetails.getColumnIndex("floating_enable")));
                         }
+                        if (clubdetails != null) clubdetails.close();
 
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -338,6 +346,7 @@ public class OnAndOff extends AppCompatActivity {
                         startActivity(home);
                     }
                 }
+                cursor.close();
                 db.close();
             });
 
@@ -458,6 +467,7 @@ public class OnAndOff extends AppCompatActivity {
                                                             manager.setProfilePic(profilePicUrl);
                                                         }
                                                     }
+                                                    if (cursorLast != null) cursorLast.close();
                                                 }
 
                                                 Intent home = new Intent(OnAndOff.this, HomeForeteesActivity.class);
@@ -473,6 +483,7 @@ public class OnAndOff extends AppCompatActivity {
                                             }
                                         }
                                     }
+                                    if (catchClub != null) catchClub.close();
                             } else {
                                 db.deleteContact(Long.parseLong(onoff_clubid_list.get(position)),
                                         Integer.parseInt(onoff_userid_list.get(position)));
@@ -532,6 +543,7 @@ public class OnAndOff extends AppCompatActivity {
                         if (getOnAndOffResponse.getErrFlag() != null && getOnAndOffResponse.getErrFlag().equals("0")) {
                             db.open();
                             db.UpdateNotifiactionONOFf(Integer.parseInt(clubid), "0", Integer.parseInt(userid));
+                            setNotificationValue(clubid, userid, "0");
                             db.close();
                             Utility.showAlert(OnAndOff.this,getOnAndOffResponse.getDataInToggleNotification().getTitle(),fname+",Your Notifications are Off for "+manager.getOnAndOff_Clubname());
                         }
@@ -581,6 +593,7 @@ public class OnAndOff extends AppCompatActivity {
                         if (getOnAndOffResponse.getErrFlag() != null && getOnAndOffResponse.getErrFlag().equals("0")) {
                             db.open();
                             db.UpdateNotifiactionONOFf(Integer.parseInt(clubid), "1", Integer.parseInt(userid));
+                            setNotificationValue(clubid, userid, "1");
                             db.close();
                             Utility.showAlert(OnAndOff.this,getOnAndOffResponse.getDataInToggleNotification().getTitle(),fname+",Your Notifications are ON for "+manager.getOnAndOff_Clubname());
                         }
@@ -598,6 +611,14 @@ public class OnAndOff extends AppCompatActivity {
                 Toast.makeText(OnAndOff.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    private void setNotificationValue(String clubid, String userid, String value) {
+        for (int i = 0; i < onoff_clubid_list.size(); i++) {
+            if (clubid.equals(onoff_clubid_list.get(i)) && userid.equals(onoff_userid_list.get(i))) {
+                onoff_values_list.set(i, value);
+            }
+        }
     }
 
     void callLoginAPi() {
@@ -632,6 +653,7 @@ public class OnAndOff extends AppCompatActivity {
                     dialogL.dismiss();
                 }
                 Gson gson = new Gson();
+                try {
                 final ActivationResponse loginResponse = gson.fromJson(output, ActivationResponse.class);
 
 
@@ -719,6 +741,9 @@ public class OnAndOff extends AppCompatActivity {
                     home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(home);
                 } else {
+                    Toast.makeText(OnAndOff.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                }
+                } catch (Exception e) {
                     Toast.makeText(OnAndOff.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 }
             }
