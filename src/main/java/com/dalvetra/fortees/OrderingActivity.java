@@ -176,6 +176,7 @@ public class OrderingActivity extends AppCompatActivity
                 }while (cursor.moveToNext());
             }
         }
+        cursor.close();
 
         if(list.size()>0)
         {
@@ -185,7 +186,7 @@ public class OrderingActivity extends AppCompatActivity
                 {
                     if (o1.getFlotingPosition() == null || o2.getFlotingPosition() == null)
                         return 0;
-                    return o1.getFlotingPosition().compareTo(o2.getFlotingPosition());
+                    return Integer.compare(Integer.parseInt(o1.getFlotingPosition()), Integer.parseInt(o2.getFlotingPosition()));
                 }
             });
         }
