@@ -71,6 +71,7 @@ public class OrderingItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
             String url=mDataList.get(position).getImage();
             if(url!=null&&!url.equals(""))
             {
+                orderingLocation.itemImage.setVisibility(View.VISIBLE);
                 orderingLocation.itemImage.setTag(setTarget(orderingLocation.itemImage,orderingLocation.progressBar,mContext));
                 Picasso.get()
                         .load(url)
