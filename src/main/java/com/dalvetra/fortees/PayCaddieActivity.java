@@ -148,6 +148,9 @@ protected void onCreate(Bundle savedInstanceState) {
                             "000000".equals(tip_price_Tv.getText().toString().trim()) ||
                             "0000000".equals(tip_price_Tv.getText().toString().trim()) ||
                             "00.00".equals(tip_price_Tv.getText().toString().trim()) ||
+                            "0.".equals(tip_price_Tv.getText().toString().trim()) ||
+                            "0.0".equals(tip_price_Tv.getText().toString().trim()) ||
+                            "0.00".equals(tip_price_Tv.getText().toString().trim()) ||
                             "00.0".equals(tip_price_Tv.getText().toString().trim())){
                         Toast.makeText(PayCaddieActivity.this, "Please enter valid caddie fee!", Toast.LENGTH_SHORT).show();
                     }
@@ -191,7 +194,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if(editable.toString().length()>0) {
+            if(editable.toString().length()>0 && !".".equals(editable.toString())) {
                 double inputValue = Double.parseDouble(editable.toString());
                 if(inputValue == 0){
                     processing_fee.setText("$ 0.00");
@@ -204,11 +207,11 @@ protected void onCreate(Bundle savedInstanceState) {
                     // rounded to cents; fixed locale so the value can be parsed back
                     double c_fee = Double.parseDouble(String.format(Locale.US, "%.2f", commission_fee));
                     double d = club_commission_val + (ft_commission_val + VariableConstants_Fortees.STRIPE_CHARGE + c_fee);
-                    processing_fee.setText("$ " + String.format("%.2f", d));
+                    processing_fee.setText("$ " + String.format(Locale.US, "%.2f", d));
 
 
                     double total = inputValue + club_commission_val + (ft_commission_val + VariableConstants_Fortees.STRIPE_CHARGE + c_fee);
-                    total_fee_value.setText("$ " + String.format("%.2f", total));
+                    total_fee_value.setText("$ " + String.format(Locale.US, "%.2f", total));
 
 
                 }
@@ -365,6 +368,9 @@ protected void onCreate(Bundle savedInstanceState) {
                         "000000".equals(tip_price_Tv.getText().toString().trim()) ||
                         "0000000".equals(tip_price_Tv.getText().toString().trim()) ||
                         "00.00".equals(tip_price_Tv.getText().toString().trim()) ||
+                        "0.".equals(tip_price_Tv.getText().toString().trim()) ||
+                        "0.0".equals(tip_price_Tv.getText().toString().trim()) ||
+                        "0.00".equals(tip_price_Tv.getText().toString().trim()) ||
                         "00.0".equals(tip_price_Tv.getText().toString().trim())){
                     Toast.makeText(PayCaddieActivity.this, "Please enter valid caddie fee!", Toast.LENGTH_SHORT).show();
                 }
@@ -425,6 +431,11 @@ protected void onCreate(Bundle savedInstanceState) {
 
             @Override
             public void onFailure(Call<CardGetResponsePojo> call, Throwable t) {
+                if (pDialog != null && !isFinishing()) {
+                    if (pDialog.isShowing()) {
+                        pDialog.dismiss();
+                    }
+                }
                 Toast.makeText(PayCaddieActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
             }
         });
@@ -489,6 +500,12 @@ protected void onCreate(Bundle savedInstanceState) {
         public void onSuccess(String result) {
             send_payment_Tv.setEnabled(true);
             send_payment_Tv.setClickable(true);
+            isAlreadyPaid = false;
+            if (pDialog != null && !isFinishing()) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
             if (result != null) {
                 CardResponsePojo getTeeTimeResponsePojo = new Gson().fromJson(result, CardResponsePojo.class);
                 if (getTeeTimeResponsePojo != null) {
@@ -546,6 +563,14 @@ protected void onCreate(Bundle savedInstanceState) {
 
         @Override
         public void onError(String error) {
+            isAlreadyPaid = false;
+            send_payment_Tv.setEnabled(true);
+            send_payment_Tv.setClickable(true);
+            if (pDialog != null && !isFinishing()) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
             Toast.makeText(PayCaddieActivity.this, getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
         }
