@@ -52,6 +52,7 @@ public class Preference_Activity extends AppCompatActivity {
     private ArrayList<FamilyMembers> mAllLists;
     RecyclerView lv;
     private String memberNum = "";
+    private boolean profileLoaded = false;
     Dialog pDialog;
 
     @Override
@@ -134,10 +135,13 @@ public class Preference_Activity extends AppCompatActivity {
                             manager.setForteesClubMemberStatus(0);
                             Toast.makeText(Preference_Activity.this, data.getData().getMessage(), Toast.LENGTH_LONG).show();
                             onBackPressed();
+                        } else {
+                            Toast.makeText(Preference_Activity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(Preference_Activity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -214,6 +218,7 @@ public class Preference_Activity extends AppCompatActivity {
                                 tv_phone.setText(data.getData().getMember().getPhone());
                                 tv_memberId.setText(data.getData().getMember().getMemberNum());
                                 setImage(data.getData().getMember().getImage());
+                                profileLoaded = true;
 
                             }
                         } catch (Exception e) {
@@ -268,6 +273,7 @@ public class Preference_Activity extends AppCompatActivity {
 
             @Override
             public void onError(String errorMessage) {
+                Toast.makeText(Preference_Activity.this, errorMessage, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -288,7 +294,9 @@ public class Preference_Activity extends AppCompatActivity {
 
         @Override
         public void onError(Exception e) {
-
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -307,6 +315,10 @@ public class Preference_Activity extends AppCompatActivity {
         if (getResources().getConfiguration().smallestScreenWidthDp >= 600) {
             profile_Iv.setLayoutParams(layoutParams);
         }
+        if (url == null || url.trim().isEmpty()) {
+            profile_ProgressBar.setVisibility(View.GONE);
+            return;
+        }
         Picasso.get().load(url).
                 resize((int) width, (int) height).
                 centerCrop().
@@ -322,6 +334,8 @@ public class Preference_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (profileLoaded)
+            return;
         if (Utility.isNetworkAvailable(Preference_Activity.this)) {
             if (pDialog != null && !isFinishing() && !pDialog.isShowing())
                 pDialog.show();
