@@ -74,7 +74,7 @@ class SubCategoryAdapter extends ArrayAdapter {
             RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) holder.title.getLayoutParams();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
-                titleLayoutParams.addRule(RelativeLayout.END_OF);
+                titleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 titleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 holder.title.setLayoutParams(titleLayoutParams);
             } else {
