@@ -148,7 +148,7 @@ public class SubList extends AppCompatActivity {
                             intent.putExtra("Title", title);
                             a.startActivity(intent);
                         } else if (mUrlType.equals("2")) {
-                            if (!link.contains("https://")) {
+                            if (!link.contains("https://") && !link.contains("http://")) {
                                 String url1 = "https://" + link;
                                 Intent dIntent = new Intent(Intent.ACTION_VIEW);
                                 dIntent.setData(Uri.parse(url1));
