@@ -113,6 +113,17 @@ public class SurveyListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (surveyPopup != null) {
+            if (surveyPopup.isShowing()) {
+                surveyPopup.dismiss();
+            }
+            surveyPopup = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_close_translate);
@@ -233,9 +244,12 @@ public class SurveyListActivity extends AppCompatActivity {
                         if (pojo.getData().getQuestions().size() > 0) {
                             openDialog(pojo.getData().getQuestions(), pojo.getData().getSurveyId(), this);
                         }
+                    } else {
+                        Toast.makeText(SurveyListActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SurveyListActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 }
 
             }
