@@ -38,4 +38,26 @@ class Survey_Popup extends Dialog {
         finish_Btn.setTypeface(Utility.getTypeFace(context, "proximaRegular"));
         goto_next_Btn.setTypeface(Utility.getTypeFace(context, "proximaRegular"));
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        myPager = findViewById(R.id.dialoguepager);
+        circleIndicator = findViewById(R.id.indicatordailog);
+        goto_skip_Btn = findViewById(R.id.goto_skip_Btn);
+        goto_next_Btn = findViewById(R.id.goto_next_Btn);
+        finish_Btn = findViewById(R.id.finish_Btn);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (myPager == findViewById(R.id.dialoguepager)) {
+            myPager = null;
+            circleIndicator = null;
+            goto_skip_Btn = null;
+            goto_next_Btn = null;
+            finish_Btn = null;
+        }
+    }
 }
