@@ -113,6 +113,8 @@ public class ViewOrder extends AppCompatActivity {
         tvCart.setTextColor(ThemeUtils.getAppFontColor());
         ivCartArrow.getDrawable().setTint(ThemeUtils.getAppFontColor());
         footer_Rl.setOnClickListener(view -> {
+            if (view_order_pojo == null || view_order_pojo.getData() == null)
+                return;
             if (pDialog != null && !isFinishing()) {
                 if (!pDialog.isShowing())
                     pDialog.show();
@@ -173,7 +175,7 @@ public class ViewOrder extends AppCompatActivity {
     void getOrderResponse(String responseCode) {
         try {
             view_order_pojo = new Gson().fromJson(responseCode, View_Order_pojo.class);
-            if (view_order_pojo.getData().getErrNo() == 20) {//if user is inactive
+            if (view_order_pojo != null && view_order_pojo.getData() != null && view_order_pojo.getData().getErrNo() == 20) {//if user is inactive
                 Utility.showAlert(ViewOrder.this, view_order_pojo.getData().getTitle(), view_order_pojo.getData().getMsg());
 
                 manager.setForteesClubMemberStatus(1);
@@ -184,7 +186,7 @@ public class ViewOrder extends AppCompatActivity {
                 manager.setForteesClubMemberStatus(0);
 
                 //if there is no error
-                if (view_order_pojo.getErrFlag() != null && view_order_pojo.getErrFlag().equals("0")) {
+                if (view_order_pojo != null && view_order_pojo.getErrFlag() != null && view_order_pojo.getErrFlag().equals("0")) {
                     //reading response
                     if (view_order_pojo.getData() != null) {
                         //if location phone number is present
