@@ -119,8 +119,11 @@ class View_Order_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             if (data.getDishes().get(position - 1).getDPrice().equals("0"))
                 holder1.dish_price_tv.setVisibility(View.GONE);
+            else
+                holder1.dish_price_tv.setVisibility(View.VISIBLE);
 
 
+            holder1.Add_ons_Ll.removeAllViews();
             if (data.getDishes().get(position - 1).getDAddOns() != null && data.getDishes().get(position - 1).getDAddOns().size() > 0) {
 
                 // mId holds the modifier id of the previous add-on. A heading appears only where
@@ -170,6 +173,8 @@ class View_Order_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (data.getDishes().get(position - 1).getDDesc() != null && !data.getDishes().get(position - 1).getDDesc().equals("")) {
                 holder1.dish_Desc_tv.setVisibility(View.VISIBLE);
                 holder1.dish_Desc_tv.setText(data.getDishes().get(position - 1).getDDesc());
+            } else {
+                holder1.dish_Desc_tv.setVisibility(View.GONE);
             }
         } else if (holder instanceof ViewOrderFooter) {
             ViewOrderFooter holder1 = (ViewOrderFooter) holder;
@@ -182,7 +187,8 @@ class View_Order_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (data.getCustomCheckoutQuestions() != null && data.getCustomCheckoutQuestions().size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 holder1.rvCustomCheckoutQuestions.setLayoutManager(linearLayoutManager);
-                holder1.rvCustomCheckoutQuestions.addItemDecoration(new SpacingItemDecoration(Utility.convertDpToPixel(mContext, 4), 1, false));
+                if (holder1.rvCustomCheckoutQuestions.getItemDecorationCount() == 0)
+                    holder1.rvCustomCheckoutQuestions.addItemDecoration(new SpacingItemDecoration(Utility.convertDpToPixel(mContext, 4), 1, false));
                 CustomCheckoutQuestionAdapter adapter = new CustomCheckoutQuestionAdapter(mContext, data.getCustomCheckoutQuestions());
                 holder1.rvCustomCheckoutQuestions.setAdapter(adapter);
 
