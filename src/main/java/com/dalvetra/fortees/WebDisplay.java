@@ -169,6 +169,7 @@ public class WebDisplay extends AppCompatActivity {
 			if (url.contains("print=true")){
 				Toast.makeText(WebDisplay.this,"Can not perform this action", Toast.LENGTH_SHORT).show();
 				onBackPressed();
+				return true;
 			}
 			if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
@@ -187,13 +188,15 @@ public class WebDisplay extends AppCompatActivity {
 				// download; a newer link replaces it.
 				uriNew = Uri.parse(url);
 
-				// Below API 23 the link is consumed without starting a download.
+				// Below API 23 the permission is granted at install, so the download starts directly.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (ContextCompat.checkSelfPermission(WebDisplay.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 						downloadVcardFile(uriNew);
 					} else {
 						requestWritePermission();
 					}
+				} else {
+					downloadVcardFile(uriNew);
 				}
 				return true;
 			}else if (url.contains("do=downloadStatement")){
@@ -206,6 +209,8 @@ public class WebDisplay extends AppCompatActivity {
 					} else {
 						requestWritePermission();
 					}
+				} else {
+					downloadPdfFile(uriNew);
 				}
 				return true;
 			}else{
@@ -333,8 +338,8 @@ public class WebDisplay extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_WRITE_VCARD_FILE) {
-			boolean write = false;
-			// write becomes true if any requested permission was denied.
+			boolean write = grantResults.length == 0;
+			// write becomes true if the request was interrupted or any requested permission was denied.
 			for (int gr : grantResults) {
 				if (gr != PackageManager.PERMISSION_GRANTED) {
 					write = true;
