@@ -149,7 +149,7 @@ public class ContactFragment extends Fragment {
                 if (dialogL != null && !activity.isFinishing() && dialogL.isShowing()) {
                     dialogL.dismiss();
                 }
-                Toast.makeText(activity, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -283,9 +283,14 @@ public class ContactFragment extends Fragment {
 
                             }
                         }
+                        if (mClub != null) mClub.close();
 
                     }
-                    Intent intent = new Intent(activity, HomeForeteesActivity.class);
+                    if (deleteuserpojo == null) {
+                        manager.clearSessionManager();
+                        manager.setActivationConstant("1");
+                    }
+                    Intent intent = new Intent(activity, deleteuserpojo != null ? HomeForeteesActivity.class : ActivationActivity_Fortees.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     fragment.startActivity(intent);
                 }else {
@@ -295,6 +300,7 @@ public class ContactFragment extends Fragment {
                 }
 
             }
+            if (mdeleteContact != null) mdeleteContact.close();
         } else {
             db.deleteclubContact(Long.parseLong(manager.getClubId()));
 
