@@ -133,6 +133,7 @@ public class ForeteesFragment extends Fragment {
                     GetCategories(json);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -141,7 +142,7 @@ public class ForeteesFragment extends Fragment {
                 if (dialogL != null && !activity.isFinishing() && dialogL.isShowing()) {
                     dialogL.dismiss();
                 }
-                Toast.makeText(activity, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
