@@ -150,6 +150,8 @@ public class HomeFragment extends Fragment {
                     GetEvents(json);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    eventsRecyclerView.setVisibility(View.GONE);
+                    events_not_available_ll.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -158,7 +160,7 @@ public class HomeFragment extends Fragment {
                 if (dialogL != null && !activity.isFinishing() && dialogL.isShowing()) {
                     dialogL.dismiss();
                 }
-                Toast.makeText(activity, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
