@@ -335,8 +335,8 @@ public class MoreAdvanceFragment extends Fragment {
         if (requestCode == VariableConstants_Fortees.REQUEST_CODE
                 ) {
             boolean granted = true;
-            for (String per : permissions) {
-                if (per.equals(PackageManager.PERMISSION_GRANTED)) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                 }
             }
@@ -417,6 +417,9 @@ public class MoreAdvanceFragment extends Fragment {
                 } while (cur_tabber.moveToNext());
             }
         }
+        if (cur_tabber != null) {
+            cur_tabber.close();
+        }
         db.close();
 
         if (pos.size() > 0)
@@ -430,7 +433,8 @@ public class MoreAdvanceFragment extends Fragment {
                             || s2.getTab_pos() == null) {
                         return 0;
                     }
-                    return s1.getTab_pos().compareTo(s2.getTab_pos());
+                    return Integer.compare(Integer.parseInt(s1.getTab_pos()),
+                            Integer.parseInt(s2.getTab_pos()));
                 }
             });
         }
@@ -854,6 +858,14 @@ public class MoreAdvanceFragment extends Fragment {
                     + fis.read(bytearray, 0, bytearray.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
         System.arraycopy(bytearray, 0, fileBytearray, 0,
                 (int) FILE_SIZE);
@@ -908,10 +920,17 @@ public class MoreAdvanceFragment extends Fragment {
                             if (uploadResponse.getErrFlag() != null && "0".equals(uploadResponse.getErrFlag())){
                                 ImageDataPojo data = uploadResponse.getData();
                                 updateProfile("profile_pic",data.getPath());
+                                return;
                             }
                         }
                     }
 
+                    if (pDialog != null) {
+                        if (pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
+                    }
+                    Toast.makeText(activity, "Upload Failed!!!",Toast.LENGTH_LONG).show();
                 }
 
                 @Override
