@@ -216,13 +216,16 @@ public class MoreFragment extends Fragment{
             }
         }
 
+        if (cursorMore != null) {
+            cursorMore.close();
+        }
         db.close();
         if (list.size() > 0) {
             Collections.sort(list, (lhs, rhs) -> {
 
                 if (lhs.getTab_pos() != null && rhs.getTab_pos() != null) {
 
-                    return lhs.getTab_pos().compareTo(rhs.getTab_pos());
+                    return Integer.compare(Integer.parseInt(lhs.getTab_pos()), Integer.parseInt(rhs.getTab_pos()));
                 } else {
                     return 0;
                 }
