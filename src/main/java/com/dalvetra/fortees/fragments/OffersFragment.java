@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class OffersFragment extends Fragment {
     List<GeneralOffers> tempDataList = new ArrayList<>();
     List<GeneralOffers> tempGeneralDataList = new ArrayList<>();
     LinearLayout offers_not_available_ll;
+    private final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -112,6 +114,12 @@ public class OffersFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        refreshHandler.removeCallbacksAndMessages(null);
+    }
+
     void CallingGetOffersApi() {
         JSONObject getotp_json = new JSONObject();
         try {
@@ -155,7 +163,7 @@ public class OffersFragment extends Fragment {
                         }
                     }
                 }
-                Toast.makeText(activity, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -218,8 +226,8 @@ public class OffersFragment extends Fragment {
                         }
 
                         if (tempDataList.size() > 0) {
-                            final Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            refreshHandler.removeCallbacksAndMessages(null);
+                            refreshHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     while (!OffersPersonalArrayAdapter.itemsToRemove.isEmpty() && tempDataList.size() > 0) {
@@ -233,7 +241,7 @@ public class OffersFragment extends Fragment {
 
                                     adapter.notifyDataSetChanged();
 
-                                    handler.postDelayed(this, 1000);
+                                    refreshHandler.postDelayed(this, 1000);
                                 }
                             }, 1000);
 
@@ -270,6 +278,8 @@ public class OffersFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                offers_not_available_ll.setVisibility(View.VISIBLE);
+                offerListView.setVisibility(View.GONE);
             }
         }
     }
@@ -385,6 +395,7 @@ public class OffersFragment extends Fragment {
                                             manager.setProfilePic(cursor1.getString(25));
                                         }
                                     }
+                                    cursor1.close();
                                 }
 
 
@@ -402,6 +413,7 @@ public class OffersFragment extends Fragment {
 
                     }
                 }
+                cursor.close();
             }
         } else {
             // only one data exist
