@@ -111,6 +111,7 @@ ArrayList<OrderingCourses>coursesList=new ArrayList<>();
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                  locationList.clear();
+                 orderingLocationItemsAdapter.notifyDataSetChanged();
                   courseId=coursesList.get(position).getCourseId();
 
                 coursePos=position+"";
@@ -205,6 +206,7 @@ ArrayList<OrderingCourses>coursesList=new ArrayList<>();
 
                         if (orderingResponsePojo.getData().getErrNo() == 20) {
                             locationList.clear();
+                            orderingLocationItemsAdapter.notifyDataSetChanged();
                             orderingCourseAdapter.notifyDataSetChanged();
                             Utility.showAlert(activity, orderingResponsePojo.getData().getTitle(), orderingResponsePojo.getData().getMsg());
                             manager.setForteesClubMemberStatus(1);
@@ -238,6 +240,7 @@ ArrayList<OrderingCourses>coursesList=new ArrayList<>();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                     }
                 }
                 if (null != pDialog && !activity.isFinishing() && pDialog.isShowing()) {
@@ -255,7 +258,7 @@ ArrayList<OrderingCourses>coursesList=new ArrayList<>();
                 }
                 if(beveragesCartOption.isShown())
                 beveragesCartOption.setVisibility(View.GONE);
-                Toast.makeText(activity, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -305,7 +308,7 @@ if(successResponse){
 
         Utility.printLog(" location addeding resp"+successResponse);
         if (successResponse) {
-            if(orderingResponsePojo.getData().getLocations().size()>0)
+            if(orderingResponsePojo.getData().getLocations()!=null && orderingResponsePojo.getData().getLocations().size()>0)
             for(int i=0;i<orderingResponsePojo.getData().getLocations().size();i++){
                 // locations with an empty course id belong to every course
                 if(orderingResponsePojo.getData().getLocations().get(i).getCourseId()!=null&&orderingResponsePojo.getData().getLocations().get(i).getCourseId().equals("") ||
