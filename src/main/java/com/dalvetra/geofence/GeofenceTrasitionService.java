@@ -81,11 +81,15 @@ public class GeofenceTrasitionService extends JobIntentService {
             String geofenceTrasitionDetails = getGeofenceTrasitionDetails(geofenceTransition, triggerGeofence);
 
 
+            GEOFENCE_ID = "";
             if (Foreground.fencesMap.size() > 0 && triggerGeofence.size()>0) {
                 for (int i=0;i<Foreground.fencesMap.size();i++){
                     GEOFENCE_ID = Foreground.fencesMap.get(triggerGeofence.get(0).getRequestId());
                 }
 
+            }
+            if (GEOFENCE_ID == null) {
+                GEOFENCE_ID = "";
             }
             Log.e(TAG, "onHandleWork: "+GEOFENCE_ID );
             sendNotification(geofenceTrasitionDetails);
