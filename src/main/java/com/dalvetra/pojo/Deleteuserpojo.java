@@ -192,11 +192,11 @@ private String KEY_GUESTPOLICY;
     }
 
     public String getKEY_NOTIFICATION_ON() {
-        return KEY_LASTVISITED;
+        return KEY_NOTIFICATION_ON;
     }
 
     public void setKEY_NOTIFICATION_ON(String KEY_NOTIFICATION_ON) {
-        this.KEY_LASTVISITED = KEY_NOTIFICATION_ON;
+        this.KEY_NOTIFICATION_ON = KEY_NOTIFICATION_ON;
     }
 
     public String getKEY_LASTNOTIFIACTION_DATE() {
@@ -222,6 +222,7 @@ private String KEY_GUESTPOLICY;
     private String KEY_MEMBERID ;
      private int KEY_MEMBERSTATUS;
   private String KEY_LASTVISITED;
+  private String KEY_NOTIFICATION_ON;
  private String KEY_LASTNOTIFIACTION_DATE;
      private String CLUBSHOWING;
 
