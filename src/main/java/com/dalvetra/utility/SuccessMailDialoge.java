@@ -3,6 +3,7 @@ package com.dalvetra.utility;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -49,6 +50,12 @@ public class SuccessMailDialoge extends Dialog {
         passwordDialog = new Dialog(context);
         this.setCanceledOnTouchOutside(true);
         passwordDialog.setCanceledOnTouchOutside(true);
+        passwordDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                SuccessMailDialoge.this.cancel();
+            }
+        });
         passwordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         passwordDialog.setContentView(R.layout.dialog_mail_me);
         pDialog = new ProgressDialog(getContext());
