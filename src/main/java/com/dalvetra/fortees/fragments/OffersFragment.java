@@ -400,7 +400,11 @@ public class OffersFragment extends Fragment {
 
 
                             }
-                            Intent getUserData = new Intent(activity, HomeForeteesActivity.class);
+                            if (pojo == null) {
+                                manager.clearSessionManager();
+                                manager.setActivationConstant("1");
+                            }
+                            Intent getUserData = new Intent(activity, pojo != null ? HomeForeteesActivity.class : ActivationActivity_Fortees.class);
                             getUserData.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(getUserData);
                         } else {
