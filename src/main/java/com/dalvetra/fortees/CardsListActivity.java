@@ -287,8 +287,10 @@ public class CardsListActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
-                        // A parse failure is only logged; the dialog was already dismissed above.
+                        // A parse failure is logged and a generic message is shown; the dialog was
+                        // already dismissed above.
                         e.printStackTrace();
+                        Toast.makeText(CardsListActivity.this, getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
