@@ -766,7 +766,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
             Collections.sort(tab_pos_pojos_array, (o1, o2) -> {
 
                 if (o1.getTab_pos() != null && o2.getTab_pos() != null)
-                    return o1.getTab_pos().compareTo(o2.getTab_pos());
+                    return Integer.compare(Integer.parseInt(o1.getTab_pos()), Integer.parseInt(o2.getTab_pos()));
                 else
                     return 0;
             });
@@ -1166,7 +1166,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public int compare(Floating_pos_pojo o1, Floating_pos_pojo o2) {
                     if (o1.getFlotingPosition() != null && o2.getFlotingPosition() != null) {
-                        return o1.getFlotingPosition().compareTo(o2.getFlotingPosition());
+                        return Integer.compare(Integer.parseInt(o1.getFlotingPosition()), Integer.parseInt(o2.getFlotingPosition()));
                     } else {
                         return 0;
                     }
