@@ -2388,7 +2388,9 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                             } while (c_contact.moveToNext());
                         }
                     }
+                    if (c_contact != null) c_contact.close();
                 }
+                if (c != null) c.close();
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -2411,6 +2413,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                 manager.setFloatingEnable(enable);
 
             }
+            if (c_club_Enable != null) c_club_Enable.close();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -2694,9 +2697,9 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                                     String last_version_code = lastMOdified_pojo.getData().getLatestVersion();
                                     String last_advisory_version_code = lastMOdified_pojo.getData().getAdvisoryLatestVersion();
                                     if (!Utility.isTextEmpty(last_advisory_version_code)) {
-                                        if (currentVersion.compareTo(last_advisory_version_code) < 0) {
+                                        if (compareVersions(currentVersion, last_advisory_version_code) < 0) {
                                             String message_advicory = getString(R.string.dlgMsgAdvisoryUpdate);
-                                            if (!Utility.isTextEmpty(last_version_code) && currentVersion.compareTo(last_version_code) < 0) {
+                                            if (!Utility.isTextEmpty(last_version_code) && compareVersions(currentVersion, last_version_code) < 0) {
                                                 String message = getString(R.string.dlgMsgMandatoryUpdate);
                                                 UpdateAlert(false, message);
                                             } else {
@@ -2706,7 +2709,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                                             }
                                         }
                                     } else {
-                                        if (!Utility.isTextEmpty(last_version_code) && currentVersion.compareTo(last_version_code) < 0) {
+                                        if (!Utility.isTextEmpty(last_version_code) && compareVersions(currentVersion, last_version_code) < 0) {
                                             String message = getString(R.string.dlgMsgMandatoryUpdate);
                                             UpdateAlert(false, message);
                                         }
