@@ -435,6 +435,10 @@ public class CartCheckout extends AppCompatActivity {
                         pDialog.dismiss();
                 }
                 try {
+                    if (!"0".equals(new JSONObject(response).optString("errFlag"))) {
+                        Toast.makeText(CartCheckout.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     imHereDetail.setImHereCalled(true);
                     showImHereOption(imHereDetail);
                     Utility.showAlert(CartCheckout.this, getString(R.string.titleThankYou), getString(R.string.msgImHereSuccess));

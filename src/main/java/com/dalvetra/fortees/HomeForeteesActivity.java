@@ -1038,6 +1038,10 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                     pDialog.dismiss();
                 }
                 try {
+                    if (!"0".equals(new JSONObject(response).optString("errFlag"))) {
+                        Toast.makeText(HomeForeteesActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     imHereDetail.setImHereCalled(true);
                     showImHereOption(imHereDetail);
 
