@@ -368,7 +368,7 @@ public class CaddieDuePaymentFrag extends Fragment {
                 Utility.printLog("exetee time" + sdf.format(date));
                 caddie_payeeDetail.setText("Tee Time: " + sdf.format(date));
                 teaTime = sdf.format(date);
-            } catch (ParseException e) {
+            } catch (ParseException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 

@@ -114,7 +114,7 @@ public class CaddieListAdapter extends ArrayAdapter<Caddy>
                 date1 = sdf.parse(one[1]);
                 Log.e("Adapter", "24hr_Time:  " + timeFormat.format(date1));
                 viewHolder.caddie_payeeDetail.setText("Tee Time: "+timeFormat.format(date1));
-            } catch (ParseException e) {
+            } catch (ParseException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             if (caddy.getVenmo_id() == null || caddy.getVenmo_id().equals("no_venmo_id")) {
