@@ -1154,8 +1154,8 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
                     floating_pos_pojo.setFlotingId("" + c_floating_button_pos.getInt(c_floating_button_pos.getColumnIndex("float_id")));
                     floating_pos_pojo.setFlotingTitle("" + c_floating_button_pos.getString(c_floating_button_pos.getColumnIndex("float_name")));
                     floating_pos_pojo.setFlotingPosition("" + c_floating_button_pos.getInt(c_floating_button_pos.getColumnIndex("float_pos")));
-                    floating_pos_pojo.setFlotingLink("" + c_floating_button_pos.getString(c_floating_button_pos.getColumnIndex("float_link")));
-                    floating_pos_pojo.setFlotingImage("" + c_floating_button_pos.getString(c_floating_button_pos.getColumnIndex("float_image_on")));
+                    floating_pos_pojo.setFlotingLink(c_floating_button_pos.getString(c_floating_button_pos.getColumnIndex("float_link")));
+                    floating_pos_pojo.setFlotingImage(c_floating_button_pos.getString(c_floating_button_pos.getColumnIndex("float_image_on")));
                     floating_pos_pojo.setFlotingType("" + c_floating_button_pos.getString(c_floating_button_pos.getColumnIndex("float_type")));
 
                     floating_pos_pojos_array.add(floating_pos_pojo);

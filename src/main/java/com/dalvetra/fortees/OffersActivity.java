@@ -152,8 +152,8 @@ public class OffersActivity extends AppCompatActivity {
                     obj.setFlotingId("" + c.getInt(c.getColumnIndex("float_id")));
                     obj.setFlotingTitle("" + c.getString(c.getColumnIndex("float_name")));
                     obj.setFlotingPosition("" + c.getInt(c.getColumnIndex("float_pos")));
-                    obj.setFlotingLink("" + c.getString(c.getColumnIndex("float_link")));
-                    obj.setFlotingImage("" + c.getString(c.getColumnIndex("float_image_on")));
+                    obj.setFlotingLink(c.getString(c.getColumnIndex("float_link")));
+                    obj.setFlotingImage(c.getString(c.getColumnIndex("float_image_on")));
                     obj.setFlotingType("" + c.getString(c.getColumnIndex("float_type")));
                     mDataSelect.add(obj);
 

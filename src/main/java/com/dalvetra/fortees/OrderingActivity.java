@@ -169,8 +169,8 @@ public class OrderingActivity extends AppCompatActivity
                     object.setFlotingId(cursor.getInt(cursor.getColumnIndex("float_id"))+"");
                     object.setFlotingTitle(cursor.getString(cursor.getColumnIndex("float_name"))+"");
                     object.setFlotingPosition(cursor.getInt(cursor.getColumnIndex("float_pos"))+"");
-                    object.setFlotingLink(cursor.getString(cursor.getColumnIndex("float_link"))+"");
-                    object.setFlotingImage(cursor.getString(cursor.getColumnIndex("float_image_on"))+"");
+                    object.setFlotingLink(cursor.getString(cursor.getColumnIndex("float_link")));
+                    object.setFlotingImage(cursor.getString(cursor.getColumnIndex("float_image_on")));
                     object.setFlotingType(cursor.getString(cursor.getColumnIndex("float_type"))+"");
                     list.add(object);
                 }while (cursor.moveToNext());
