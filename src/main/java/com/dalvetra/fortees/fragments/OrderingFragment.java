@@ -280,6 +280,7 @@ if(successResponse){
                 spinnerBackground.setVisibility(View.GONE);
                 spinnerBackground.setPadding(0,0,0,0);
                 locationList.clear();
+                orderingLocationItemsAdapter.notifyDataSetChanged();
                 courseId=coursesList.get(0).getCourseId();
                 coursePos="0";
                 onDropDownClubSelected(0);
