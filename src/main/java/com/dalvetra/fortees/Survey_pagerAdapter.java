@@ -54,7 +54,7 @@ class Survey_pagerAdapter extends PagerAdapter implements View.OnClickListener {
     private int ratingPoints = 0;
     private String comment_ = "";
     private ArrayList<String> checkedOption = new ArrayList<>();
-    static CirclePageIndicator circleIndicator;
+    CirclePageIndicator circleIndicator;
     private ViewGroup RadioButtonLayout;
     private Dialog progressDialog;
     private String surveyId;
