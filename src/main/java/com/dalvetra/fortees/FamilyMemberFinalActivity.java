@@ -64,6 +64,7 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
     double height;
     private ImageView profile_Iv;
     private String memberNum="";
+    private boolean profileLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -375,6 +376,7 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
                             tv_memberId.setText(member1.getData().getMember().getMemberNum());
 
                             setImage(member1.getData().getMember().getImage());
+                            profileLoaded = true;
                         }
 
                     }
@@ -402,6 +404,8 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
 
     protected void onResume() {
         super.onResume();
+        if (profileLoaded)
+            return;
         if (Utility.isNetworkAvailable(this)) {
 
             if (pDialog != null &&
