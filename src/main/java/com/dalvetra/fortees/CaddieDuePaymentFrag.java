@@ -491,7 +491,7 @@ public class CaddieDuePaymentFrag extends Fragment {
                     pDialog.dismiss();
                 }
 
-                Toast.makeText(caddieListActivity, getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(caddieListActivity, caddieListActivity.getResources().getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -534,7 +534,7 @@ public class CaddieDuePaymentFrag extends Fragment {
 
                             VariableConstants_Fortees.isDuePaymentsApiCalled = true;
                             if (caddyList.size() == 0) {
-                                rl_due_payment.setBackgroundColor(getResources().getColor(R.color.white));
+                                rl_due_payment.setBackgroundColor(caddieListActivity.getResources().getColor(R.color.white));
                                 ll_no_due_payments.setVisibility(View.VISIBLE);
                                 lv_due_payment.setVisibility(View.GONE);
                                 headerCardView.setVisibility(View.GONE);
@@ -548,19 +548,19 @@ public class CaddieDuePaymentFrag extends Fragment {
                         if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
                             pDialog.dismiss();
                         }
-                        Toast.makeText(caddieListActivity, getString(R.string.fail_updated), Toast.LENGTH_LONG).show();
+                        Toast.makeText(caddieListActivity, caddieListActivity.getString(R.string.fail_updated), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
                         pDialog.dismiss();
                     }
-                    Toast.makeText(caddieListActivity, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
+                    Toast.makeText(caddieListActivity, caddieListActivity.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<LastPaymentPojo> call, @NonNull Throwable t) {
-                Toast.makeText(caddieListActivity, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(caddieListActivity, caddieListActivity.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                 if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -597,14 +597,14 @@ public class CaddieDuePaymentFrag extends Fragment {
                             caddieTypesList = dataInLastPayment.getCaddieTypes();
                         }
                     } else {
-                        Toast.makeText(caddieListActivity, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
+                        Toast.makeText(caddieListActivity, caddieListActivity.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<SuggestedFeePojo> call, @NonNull Throwable t) {
-                Toast.makeText(caddieListActivity, getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
+                Toast.makeText(caddieListActivity, caddieListActivity.getString(R.string.somethingWentWrong), Toast.LENGTH_LONG).show();
             }
 
         });
