@@ -994,7 +994,7 @@ public class MoreAdvanceFragment extends Fragment {
                                     manager.setForteesClubMemberStatus(0);
                                     if (pojo.getErrFlag() != null && pojo.getErrFlag().equals("0")) {
                                         if (!data.equals("null")) {
-                                            Toast.makeText(activity, getString(R.string.photo_verify), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(activity, activity.getString(R.string.photo_verify), Toast.LENGTH_LONG).show();
                                             profile_approve_Tv.setVisibility(View.VISIBLE);
                                             manager.setProfilePicApproved(false);
                                         } else {
@@ -1002,12 +1002,12 @@ public class MoreAdvanceFragment extends Fragment {
                                         }
 
                                     } else {
-                                        Toast.makeText(activity, getString(R.string.fail_updated), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, activity.getString(R.string.fail_updated), Toast.LENGTH_LONG).show();
                                     }
                                 }
 
                         } catch (Exception ex) {
-                            Toast.makeText(activity, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -1021,7 +1021,7 @@ public class MoreAdvanceFragment extends Fragment {
                 }
 
                 profile_ProgressBar.setVisibility(View.GONE);
-                Toast.makeText(activity,getString(R.string.somethingWentWrong),Toast.LENGTH_LONG).show();
+                Toast.makeText(activity,activity.getString(R.string.somethingWentWrong),Toast.LENGTH_LONG).show();
 
             }
 
