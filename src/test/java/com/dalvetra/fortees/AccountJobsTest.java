@@ -84,6 +84,10 @@ public class AccountJobsTest {
         activation.findViewById(R.id.click_activate).performClick();
         assertTrue(Device.waitUntil(() -> !activation.getString(R.string.Enterpass).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, calls("Login"));
+        new SessionManager(activation).setActivationConstant("0");
+        ShadowToast.reset();
+        activation.findViewById(R.id.click_activate).performClick();
+        assertTrue(Device.waitUntil(() -> "The user name or activation code is not correct.".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.CaddieApi;
 import stubserver.StubRequest;
@@ -89,19 +90,25 @@ public class CaddieCardJobsTest {
         assertEquals("$ 0.00", text(pay, R.id.total_payment_value));
         pay.findViewById(R.id.google_pay_button).performClick();
         assertEquals("Please enter valid caddie fee!", ShadowToast.getTextOfLatestToast());
-        fee.setText("100");
-        assertEquals("$ 105.78", text(pay, R.id.total_payment_value));
-        pay.findViewById(R.id.google_pay_button).performClick();
-        assertTrue(Device.waitUntil(() -> "Canceled".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue(calls("caddie/stripe/payment").isEmpty());
-        GooglePaySettings.tokenForTests = "tok_gpay_1";
-        CaddieApi.setBillingPaidForTests(true);
-        pay.findViewById(R.id.google_pay_button).performClick();
-        assertTrue(Device.waitUntil(pay::isFinishing, 10000));
-        JsonObject sent = last("caddie/stripe/payment").json();
-        assertEquals(1, sent.get("PaymentType").getAsInt());
-        assertEquals("tok_gpay_1", sent.get("CardId").getAsString());
-        assertEquals("105.78", sent.get("Total").getAsString());
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            fee.setText("100");
+            assertEquals("$ 105.78", text(pay, R.id.total_payment_value));
+            pay.findViewById(R.id.google_pay_button).performClick();
+            assertTrue(Device.waitUntil(() -> "Canceled".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(calls("caddie/stripe/payment").isEmpty());
+            GooglePaySettings.tokenForTests = "tok_gpay_1";
+            CaddieApi.setBillingPaidForTests(true);
+            pay.findViewById(R.id.google_pay_button).performClick();
+            assertTrue(Device.waitUntil(pay::isFinishing, 10000));
+            JsonObject sent = last("caddie/stripe/payment").json();
+            assertEquals(1, sent.get("PaymentType").getAsInt());
+            assertEquals("tok_gpay_1", sent.get("CardId").getAsString());
+            assertEquals("105.78", sent.get("Total").getAsString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -118,6 +125,8 @@ public class CaddieCardJobsTest {
         assertTrue(Device.waitUntil(() -> calls("caddie/stripe/customer/5/777/card").size() == 2 && list.getAdapter().getCount() == 1, 10000));
         assertEquals("DELETE", last("caddie/stripe/customer/card").method);
         assertEquals("card_2", last("caddie/stripe/customer/card").json().get("CardId").getAsString());
+        SessionManager session = new SessionManager(cards);
+        assertTrue(Device.waitUntil(() -> "card_1".equals(session.getStripeSelCardId()), 5000));
         ImageView checked = rowView(list, 0).findViewById(R.id.cb_make_default);
         assertEquals(R.drawable.ic_check_box_black_24dp, shadowOf(checked.getDrawable()).getCreatedFromResId());
         cards.findViewById(R.id.pay_caddie_Tv).performClick();

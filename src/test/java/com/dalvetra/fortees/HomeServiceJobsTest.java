@@ -197,6 +197,11 @@ public class HomeServiceJobsTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.waitUntil(() -> !alert.isShowing(), 2000);
         assertEquals("market://details?id=com.dalvetra.fortees", shadowOf(again).getNextStartedActivity().getDataString());
+
+        assertNull(showing(mandatory));
+        ClubApi.setVersions("3.10.0", "3.10.0");
+        Device.waitForNext(Device.launch(), 15000);
+        assertTrue(Device.waitUntil(() -> showing(mandatory) != null, 10000));
     }
 
     @Test
