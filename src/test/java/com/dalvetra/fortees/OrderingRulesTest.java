@@ -69,6 +69,17 @@ public class OrderingRulesTest {
     }
 
     @Test
+    public void aBlankLimitLetsEveryExtraBeChosen() throws Exception {
+        JsonObject burger = OrderingApi.locationForTests("5", "L1").getAsJsonObject("menu").getAsJsonArray("Categories")
+                .get(1).getAsJsonObject().getAsJsonArray("dishes").get(0).getAsJsonObject();
+        burger.getAsJsonArray("modifiers").get(2).getAsJsonObject().addProperty("modLimit", "");
+        CourseMenu menu = openMenu(openOrdering(), "The Grill", 1);
+        Dialog dish = openDish(mealPage(menu, "MT2"), "Burgers & Sandwiches", "Club Burger");
+        for (String option : new String[]{"Bacon", "Cheddar", "Avocado"}) choose(dish, option);
+        assertFalse(dialogShows("You cannot select more, you have reached the max selection limit. "));
+    }
+
+    @Test
     public void cartTotalsTaxTheServiceChargeWhenIncludedAndRowsEditAndDelete() throws Exception {
         OrderingApi.locationForTests("5", "L1").getAsJsonObject("menu").getAsJsonObject("Tax").addProperty("serviceIncluded", true);
         CourseMenu menu = openMenu(openOrdering(), "The Grill", 1);
