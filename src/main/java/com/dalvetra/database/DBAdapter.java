@@ -1035,16 +1035,16 @@ public class DBAdapter
 	}
 
 	public long insertClubFloatingBtnDetail(int floatingId, int clubId,
-											int floatingPos, String floatingName, String floatingLink,
-											String floatingType, String floatingImageOn)
+											int floatingPos, String floatingName, String floatingType,
+											String floatingLink, String floatingImageOn)
 	{
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_FLOAT_ID, floatingId);
 		initialValues.put(KEY_FLOAT_CLUB_ID, clubId);
 		initialValues.put(KEY_FLOAT_POS, floatingPos);
 		initialValues.put(KEY_FLOAT_NAME, floatingName);
-		initialValues.put(KEY_FLOAT_TYPE, floatingLink);
-		initialValues.put(KEY_FLOAT_LINK, floatingType);
+		initialValues.put(KEY_FLOAT_TYPE, floatingType);
+		initialValues.put(KEY_FLOAT_LINK, floatingLink);
 		initialValues.put(KEY_FLOAT_IMAGE_ON, floatingImageOn);
 
 		Utility.printLog("insert club floate detail " + clubId);
