@@ -193,11 +193,9 @@ public class CardsListAdapter extends ArrayAdapter<Card> {
                                                 if (list.size() > 0) {
                                                     ((CardsListActivity) context).getSavedCards();
                                                     int sel = Math.min(position, list.size() - 1);
-                                                    if(list.size()>sel) {
-                                                        VariableConstants_Fortees.STRIPE_DEFAULT_CARD_BRAND=list.get(sel).getBrand();
-                                                        VariableConstants_Fortees.STRIPE_DEFAULT_CARD_NUM="xxxx xxxx xxxx "+list.get(sel).getLast4();
-                                                        manager.setStripeSelCardId(list.get(sel).getId());
-                                                    }
+                                                    VariableConstants_Fortees.STRIPE_DEFAULT_CARD_BRAND=list.get(sel).getBrand();
+                                                    VariableConstants_Fortees.STRIPE_DEFAULT_CARD_NUM="xxxx xxxx xxxx "+list.get(sel).getLast4();
+                                                    manager.setStripeSelCardId(list.get(sel).getId());
                                                 }else {
                                                     manager.setStripeSelCardId("");
                                                 }
