@@ -299,10 +299,8 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
                             }
                             if(manager.getActivationConstant()!=null&&manager.getActivationConstant().equals("1")) {
                                 Log.e("TAG", "onSuccess: 387  1 toast coming  "+codeActivationResponse.getForeTeesMobileApiResp().getError());
-                                showtoast(codeActivationResponse.getForeTeesMobileApiResp().getError());
-                            } else {
-                                showtoast(codeActivationResponse.getForeTeesMobileApiResp().getError());
                             }
+                            showtoast(codeActivationResponse.getForeTeesMobileApiResp().getError());
 
                         }
                     } else {
