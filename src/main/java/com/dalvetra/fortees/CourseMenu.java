@@ -354,24 +354,11 @@ public class CourseMenu extends FragmentActivity {
                                 int hours= Integer.parseInt(time[0]) ;
                                 int minutes= Integer.parseInt(time[1]);
                                 // grace time ends 30 minutes before closing
-                                switch (minutes) {
-                                    case 0:
-                                    case 15:
-                                        minutes = minutes + 30;
-                                        hours = hours - 1;
-                                        break;
-                                    case 30:
-                                    case 45:
-                                        minutes = minutes - 30;
-                                        break;
-                                    default:
-                                        if (minutes >= 30) {
-                                            minutes = minutes - 30;
-                                        } else {
-                                            minutes = minutes + 30;
-                                            hours = hours - 1;
-                                        }
-                                        break;
+                                if (minutes >= 30) {
+                                    minutes = minutes - 30;
+                                } else {
+                                    minutes = minutes + 30;
+                                    hours = hours - 1;
                                 }
                                 String timeStr = hours + ":" + minutes + ":00";
                                 String newDateTime = dateStr + " " + timeStr;
