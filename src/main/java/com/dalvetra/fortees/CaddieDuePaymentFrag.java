@@ -458,9 +458,6 @@ public class CaddieDuePaymentFrag extends Fragment {
                             } else {
                                 manager.setForteesClubMemberStatus(0);
                                 if (cardResponse.getErrFlag() == 0) {
-                                    if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
-                                        pDialog.dismiss();
-                                    }
                                     Date date = new Date();
                                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                                     df.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
@@ -473,9 +470,6 @@ public class CaddieDuePaymentFrag extends Fragment {
                                     if (caddyList.size() >= 1)
                                         setDuePaymentItems(caddyList);
                                 } else {
-                                    if (pDialog != null && !caddieListActivity.isFinishing() && pDialog.isShowing()) {
-                                        pDialog.dismiss();
-                                    }
                                     Toast.makeText(caddieListActivity, "" + cardResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -526,14 +526,6 @@ protected void onCreate(Bundle savedInstanceState) {
                         } else {
                             manager.setForteesClubMemberStatus(0);
                             if (getTeeTimeResponsePojo.getErrFlag() == 0) {
-                                if (pDialog != null && !isFinishing()) {
-                                    if (pDialog.isShowing()) {
-                                        pDialog.dismiss();
-                                    }
-
-                                }
-
-
                                 final SimpleDateFormat sdf;
                                 sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                                 final Date date = new Date();
@@ -547,11 +539,6 @@ protected void onCreate(Bundle savedInstanceState) {
                                 manager.setSendPayTimeUniversal(timestamp);
                                 finish();
                             } else {
-                                if (pDialog != null && !isFinishing()) {
-                                    if (pDialog.isShowing()) {
-                                        pDialog.dismiss();
-                                    }
-                                }
                                 Toast.makeText(PayCaddieActivity.this, "" + getTeeTimeResponsePojo.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
