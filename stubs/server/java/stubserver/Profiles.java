@@ -53,7 +53,7 @@ class Profiles {
         name = "upload_" + (ClubApi.uploads.size() + 1) + "_" + name;
         ClubApi.uploads.put(name, file);
         JsonObject data = new JsonObject();
-        data.addProperty("path", "http://" + r.host + ":9010/uploads/" + name);
+        data.addProperty("path", "https://" + r.host + ":9010/uploads/" + name);
         return ok(data);
     }
 

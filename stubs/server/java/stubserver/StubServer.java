@@ -1,6 +1,6 @@
 /*
  * Stand-in server (not app code): replaces the club's own server (the "*_service/api/..." paths on port
- * 9010, http and https on the same port) and the tee-time system's sign-in (https on port 443,
+ * 9010, https) and the tee-time system's sign-in (https on port 443,
  * /v5/servlet/Mobile_webapi), which can't be had here. The host names reach this machine through the
  * hosts file stubs/hosts (-Djdk.net.hosts.file); TLS uses the keystore named by -Dstub.keystore.
  * Each request is kept in `received`, then answered by OrderingApi, CaddieApi or ClubApi; images
@@ -10,7 +10,6 @@ package stubserver;
 
 import org.eclipse.jetty.http.HttpHeader;
 import org.eclipse.jetty.io.Content;
-import org.eclipse.jetty.server.DetectorConnectionFactory;
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
@@ -69,8 +68,7 @@ public class StubServer {
         tls.setKeyStoreType("PKCS12");
         tls.setKeyStorePassword(System.getProperty("stub.keystore.password", "changeit"));
 
-        ServerConnector club = new ServerConnector(s,
-                new DetectorConnectionFactory(new SslConnectionFactory(tls, http.getProtocol())), http);
+        ServerConnector club = new ServerConnector(s, new SslConnectionFactory(tls, http.getProtocol()), http);
         club.setHost("127.0.0.1");
         club.setPort(9010);
         ServerConnector signIn = new ServerConnector(s, new SslConnectionFactory(tls, http.getProtocol()), http);

@@ -404,7 +404,7 @@ public class ActivationActivity_Fortees extends AppCompatActivity implements Vie
             e.printStackTrace();
         }
         Utility.printLog("json final req " + params);
-        Utility.postRequest("http://clubcentral.clubsystem.example:9010/club_service/api/v2/Login", params, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubcentral.clubsystem.example:9010/club_service/api/v2/Login", params, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess( String json) {
                 if (dialogL != null && ! isFinishing() && dialogL.isShowing()) {

@@ -427,7 +427,7 @@ public class CaddieDuePaymentFrag extends Fragment {
             e.printStackTrace();
         }
 
-        Utility.postRequest("http://clubapi.example:9010/club_service/api/caddie/stripe/payment", jsonObject, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubapi.example:9010/club_service/api/caddie/stripe/payment", jsonObject, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String success) {
                 if (success != null) {
@@ -496,7 +496,7 @@ public class CaddieDuePaymentFrag extends Fragment {
         if (pDialog != null && !caddieListActivity.isFinishing() && !pDialog.isShowing()) {
             pDialog.show();
         }
-        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("http://clubapi.example:9010/club_service/api/");
+        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://clubapi.example:9010/club_service/api/");
 
         UploadImgService service = retrofit.create(UploadImgService.class);
         Call<LastPaymentPojo> lastPaymentApi = service.getDuePayment(manager.getClubId(), manager.getMemberId(), getTimeStamp);
@@ -564,7 +564,7 @@ public class CaddieDuePaymentFrag extends Fragment {
     }
 
     public void getSuggestedFeeAPi() {
-        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("http://clubapi.example:9010/club_service/api/");
+        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://clubapi.example:9010/club_service/api/");
 
         UploadImgService service = retrofit.create(UploadImgService.class);
         Call<SuggestedFeePojo> suggestedFeeApi = service.getSuggestedFee(manager.getClubId(), manager.getMemberId());

@@ -127,7 +127,7 @@ public class CaddieListingActivity extends AppCompatActivity {
     }
 
     public void getStripeAccountApi() {
-        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("http://api.example:9010/service/api/");
+        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://api.example:9010/service/api/");
         UploadImgService uploadImgService = retrofit.create(UploadImgService.class);
         Call<GetStripeAccountPojo> call = uploadImgService.getStripe(manager.getClubId(), manager.getMemberId());
         call.enqueue(new Callback<GetStripeAccountPojo>() {
@@ -170,7 +170,7 @@ public class CaddieListingActivity extends AppCompatActivity {
 
         Utility.printLog("STRIPE Request body :" + " " + verifyStripeBody);
 
-        Utility.postRequest("http://api.example:9010/service/api/caddie/stripe/customer", verifyStripeBody, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/service/api/caddie/stripe/customer", verifyStripeBody, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 Utility.printLog("add Stripe account" + result);

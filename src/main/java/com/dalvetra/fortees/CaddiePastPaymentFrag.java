@@ -134,7 +134,7 @@ public class CaddiePastPaymentFrag extends Fragment {
             pDialog.show();
         }
 
-        String url = "http://service.example:9010/club_service/api/";
+        String url = "https://service.example:9010/club_service/api/";
 
         final UploadImgService service = RetrofitNetworkManager.getRetrofit(url).create(UploadImgService.class);
         Call<PastPaymentPojo> call = service.getPastPayment(manager.getClubId(),

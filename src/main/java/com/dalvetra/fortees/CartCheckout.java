@@ -300,7 +300,7 @@ public class CartCheckout extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Utility.postRequest("http://api.example:9010/club_service/api/v2/GetDishDetails", jsonParams, new Utility.JsonRequestCallback() {
+            Utility.postRequest("https://api.example:9010/club_service/api/v2/GetDishDetails", jsonParams, new Utility.JsonRequestCallback() {
                 @Override
                 public void onSuccess(String response) {
                     Utility.printLog("exeDISH_DETAILS"+response);
@@ -426,7 +426,7 @@ public class CartCheckout extends AppCompatActivity {
         }
         Utility.printLog("ImHereNow for req " + jsonParams);
 
-        Utility.postRequest("http://api.example:9010/club_service/api/v2/ImHereNow", jsonParams, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/club_service/api/v2/ImHereNow", jsonParams, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
                 Utility.printLog("json response for ImHereNow " + response);

@@ -1235,7 +1235,7 @@ public class Check_Out_Activity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
         Utility.printLog("submite order request  notification " + jsonObject);
-        Utility.postRequest("http://ordering.example:9010/order_service/api/v2/SubmitOrder", jsonObject, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://ordering.example:9010/order_service/api/v2/SubmitOrder", jsonObject, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
 

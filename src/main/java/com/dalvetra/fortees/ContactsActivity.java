@@ -218,7 +218,7 @@ public class ContactsActivity extends AppCompatActivity {
             if (image_url != null && !image_url.equals(" ")) {
 
                 try {
-                    Picasso.get().load("http://portal.example:9010/app_v2/" + image_url).transform(new CircleTransform())
+                    Picasso.get().load("https://portal.example:9010/app_v2/" + image_url).transform(new CircleTransform())
                             .resize((int) width, (int) height).
                             into(floatingActionButton);
                 } catch (Exception e) {

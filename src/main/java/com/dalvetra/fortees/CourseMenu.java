@@ -270,7 +270,7 @@ public class CourseMenu extends FragmentActivity {
         }
         Utility.printLog("get menu req " + jobj.toString());
 
-        Utility.postRequest("http://menu-server.example:9010/club_service/api/v2/GetDishes", jobj, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://menu-server.example:9010/club_service/api/v2/GetDishes", jobj, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String json) {
                 Gson gson=new Gson();
@@ -550,7 +550,7 @@ public class CourseMenu extends FragmentActivity {
 
         Utility.printLog("ImHereNow for req " + jObj);
 
-        Utility.postRequest("http://menu-server.example:9010/club_service/api/v2/ImHereNow", jObj, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://menu-server.example:9010/club_service/api/v2/ImHereNow", jObj, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String json) {
                 Utility.printLog("json response for ImHereNow " + json);

@@ -434,7 +434,7 @@ public class CourseMenuSingle extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Utility.postRequest("http://menu-api.example:9010/menu_service/api/v2/updateFavoritesDish", request, new Utility.JsonRequestCallback() {
+            Utility.postRequest("https://menu-api.example:9010/menu_service/api/v2/updateFavoritesDish", request, new Utility.JsonRequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     Gson gson = new Gson();
@@ -549,7 +549,7 @@ public class CourseMenuSingle extends Fragment {
                 e.printStackTrace();
             }
             Utility.printLog(" Dish request is "+request);
-            Utility.postRequest("http://menu-api.example:9010/menu_service/api/v2/GetDishDetails", request, new Utility.JsonRequestCallback() {
+            Utility.postRequest("https://menu-api.example:9010/menu_service/api/v2/GetDishDetails", request, new Utility.JsonRequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     Utility.printLog(" Dish result is "+result);

@@ -494,7 +494,7 @@ class DishDetailsPopup extends Dialog implements View.OnClickListener, ScrollVie
                 e.printStackTrace();
             }
 
-            String URL = "http://club-api.example:9010/club_service/api/v2/updateFavoritesDish";
+            String URL = "https://club-api.example:9010/club_service/api/v2/updateFavoritesDish";
             Utility.postRequest(URL,object, new Utility.JsonRequestCallback() {
                 @Override
                 public void onSuccess(String response) {

@@ -210,7 +210,7 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
 
          Utility.printLog("survey list req" + send);
 
-        Utility.postRequest("http://clubcentral.service.example:9010/club_service/api/preference/", send, new Utility.JsonRequestCallback () {
+        Utility.postRequest("https://clubcentral.service.example:9010/club_service/api/preference/", send, new Utility.JsonRequestCallback () {
             @Override
             public void onSuccess(String response) {
                 if (pDialog != null && !FamilyMemberFinalActivity.this.isFinishing () && pDialog.isShowing ())
@@ -273,7 +273,7 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
 
          Utility.printLog("survey list req" + send);
 
-        Utility.postRequest("http://clubcentral.service.example:9010/club_service/api/v2/LocationManagerGetFamilyMembers", send, new Utility.JsonRequestCallback () {
+        Utility.postRequest("https://clubcentral.service.example:9010/club_service/api/v2/LocationManagerGetFamilyMembers", send, new Utility.JsonRequestCallback () {
             @Override
             public void onSuccess(String response) {
                 if (pDialog != null && !FamilyMemberFinalActivity.this.isFinishing () && pDialog.isShowing ())
@@ -347,7 +347,7 @@ public class FamilyMemberFinalActivity extends AppCompatActivity {
         JSONObject send = new JSONObject();
         Utility.printLog("survey list req" + send);
 
-        OkHttpClient.doOkHttp3Connection("http://clubcentral.service.example:9010/club_service/api/preference/" + manager.getClubId() + "/" + member, OkHttpClient.Request_type.GET, send, new OkHttpClient.OkHttp3RequestCallback() {
+        OkHttpClient.doOkHttp3Connection("https://clubcentral.service.example:9010/club_service/api/preference/" + manager.getClubId() + "/" + member, OkHttpClient.Request_type.GET, send, new OkHttpClient.OkHttp3RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 if (pDialog != null && !FamilyMemberFinalActivity.this.isFinishing () && pDialog.isShowing ())

@@ -150,7 +150,7 @@ public class Favorite_Dish_List_Activity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://clubs.example:9010/dining_service/api/v2/GetFavoriteDishes", jsonObject, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubs.example:9010/dining_service/api/v2/GetFavoriteDishes", jsonObject, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 if (pDialog != null && !isFinishing()) {
@@ -296,7 +296,7 @@ public class Favorite_Dish_List_Activity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://clubs.example:9010/dining_service/api/v2/GetDishDetails", jsonObject, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubs.example:9010/dining_service/api/v2/GetDishDetails", jsonObject, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();
@@ -374,7 +374,7 @@ public class Favorite_Dish_List_Activity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://clubs.example:9010/dining_service/api/v2/updateFavoritesDish", jsonObject, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubs.example:9010/dining_service/api/v2/updateFavoritesDish", jsonObject, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 Gson gson = new Gson();

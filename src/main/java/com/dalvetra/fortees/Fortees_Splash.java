@@ -186,7 +186,7 @@ public class Fortees_Splash extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        String url = "http://api.clubapp.example:9010/club_service/api/v2/Login";
+        String url = "https://api.clubapp.example:9010/club_service/api/v2/Login";
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("ActivationCode", "authorizeDevice");
@@ -406,7 +406,7 @@ public class Fortees_Splash extends AppCompatActivity {
     }
 
     String mClearDeviceInfo(){
-        String url = "http://api.clubapp.example:9010/club_service/api/v2/CleanDeviceInfo";
+        String url = "https://api.clubapp.example:9010/club_service/api/v2/CleanDeviceInfo";
         JSONObject jsonObj = new JSONObject();
         String timestamp = Utility.getCurrentTimeStamp();
         try {

@@ -1030,7 +1030,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
         }
         Utility.printLog("ImHereNow for req " + reqJson);
 
-        Utility.postRequest("http://club-api.example:9010/club_service/api/v2/ImHereNow", reqJson, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://club-api.example:9010/club_service/api/v2/ImHereNow", reqJson, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
                 Utility.printLog("json response for ImHereNow " + response);
@@ -1195,7 +1195,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
             if (image != null && !image.equals(" "))
                 try {
                     Picasso.get()
-                            .load("http://club-api.example:9010/club_v2/" + image)
+                            .load("https://club-api.example:9010/club_v2/" + image)
                             .transform(new CircleTransform())
                             .resize((int) width, (int) height)
                             .into(itemBuilder);
@@ -1458,7 +1458,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
                     Log.i("calling ", "" + mJsonObject);
 
-                    Utility.postRequest("http://club-api.example:9010/club_service/api/v2/Login",
+                    Utility.postRequest("https://club-api.example:9010/club_service/api/v2/Login",
                             mJsonObject, new Utility.JsonRequestCallback() {
                                 @Override
                                 public void onSuccess(String response) {
@@ -1689,7 +1689,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
         Utility.printLog("update req " + asyntaskParams);
-        Utility.postRequest("http://club-api.example:9010/club_service/api/v2/UpdateUserProfile",
+        Utility.postRequest("https://club-api.example:9010/club_service/api/v2/UpdateUserProfile",
                 asyntaskParams, new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -1910,7 +1910,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
             error1.printStackTrace();
         }
 
-        Utility.postRequest("http://club-api.example:9010/club_service/api/v2/GetValetData",
+        Utility.postRequest("https://club-api.example:9010/club_service/api/v2/GetValetData",
                 mJsonObject, new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -2009,7 +2009,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
         }
 
         Utility.printLog(" last getAppUpdates req" + getFreeCoursesObj);
-        Utility.postRequest("http://club-api.example:9010/club_service/api/v2/GetAppUpdates",
+        Utility.postRequest("https://club-api.example:9010/club_service/api/v2/GetAppUpdates",
                 getFreeCoursesObj, new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -2443,7 +2443,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        Utility.postRequest("http://club-api.example:9010/club_service/api/v2/test/GetAppUpdates",
+        Utility.postRequest("https://club-api.example:9010/club_service/api/v2/test/GetAppUpdates",
                 getFreeCoursesObj, new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -2734,7 +2734,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
     public void getSuggestedFeeAPi() {
 
-        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("http://club-api.example:9010/club_service/api/");
+        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://club-api.example:9010/club_service/api/");
         UploadImgService apipath = retrofit.create(UploadImgService.class);
         retrofit2.Call<SuggestedFeePojo> call = apipath.getSuggestedFee(manager.getClubId(), manager.getMemberId());
 
@@ -2811,7 +2811,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        Utility.postRequest("http://club-api.example:9010/club_service/api/v2/getSurvey",
+        Utility.postRequest("https://club-api.example:9010/club_service/api/v2/getSurvey",
                 postParams, new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -2898,7 +2898,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
             }
 
 
-            Utility.postRequest("http://club-api.example:9010/club_service/api/v2/getSurveyData",
+            Utility.postRequest("https://club-api.example:9010/club_service/api/v2/getSurveyData",
                     postParams, new Utility.JsonRequestCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -3256,7 +3256,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
             File file = params[0];
 
-            Retrofit retrofit = RetrofitNetworkManager.getRetrofit("http://club-api.example:9010/club_service/api/");
+            Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://club-api.example:9010/club_service/api/");
 
             UploadImgService apipath = retrofit.create(UploadImgService.class);
 
@@ -3404,7 +3404,7 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
             error1.printStackTrace();
         }
 
-        Utility.postRequest("http://club-api.example:9010/club_service/api/v2/RequestValetCheckout",
+        Utility.postRequest("https://club-api.example:9010/club_service/api/v2/RequestValetCheckout",
                 mJsonObject, new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String response) {

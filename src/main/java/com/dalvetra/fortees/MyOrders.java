@@ -235,7 +235,7 @@ public class MyOrders extends AppCompatActivity {
         }
 
         Utility.printLog("order req " + jsonObject);
-        Utility.postRequest("http://clubcentral.example:9010/club_service/api/v2/GetOrderHistory", jsonObject,
+        Utility.postRequest("https://clubcentral.example:9010/club_service/api/v2/GetOrderHistory", jsonObject,
                 new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
@@ -335,7 +335,7 @@ public class MyOrders extends AppCompatActivity {
             e.printStackTrace();
         }
         Utility.printLog("location req " + jsonObject);
-        Utility.postRequest("http://clubcentral.example:9010/club_service/api/v2/GetLocationData", jsonObject,
+        Utility.postRequest("https://clubcentral.example:9010/club_service/api/v2/GetLocationData", jsonObject,
                 new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
@@ -419,7 +419,7 @@ public class MyOrders extends AppCompatActivity {
             e.printStackTrace();
         }
         Utility.printLog("ImHereDetails req " + jsonObject);
-        Utility.postRequest("http://clubcentral.example:9010/club_service/api/v2/ImHereDetails", jsonObject,
+        Utility.postRequest("https://clubcentral.example:9010/club_service/api/v2/ImHereDetails", jsonObject,
                 new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
@@ -478,7 +478,7 @@ public class MyOrders extends AppCompatActivity {
             e.printStackTrace();
         }
         Utility.printLog("ImHereNow for req " + jsonObject);
-        Utility.postRequest("http://clubcentral.example:9010/club_service/api/v2/ImHereNow", jsonObject,
+        Utility.postRequest("https://clubcentral.example:9010/club_service/api/v2/ImHereNow", jsonObject,
                 new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String result) {

@@ -305,7 +305,7 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
     }
 
     private void getNotificationsApi(){
-        ApiService apiService = RetrofitNetworkManager.getRetrofit("http://api.example:9010/member_service/api/v2/")
+        ApiService apiService = RetrofitNetworkManager.getRetrofit("https://api.example:9010/member_service/api/v2/")
                 .create(ApiService.class);
 
         GetNotificationsRequest getNotificationsRequest = new GetNotificationsRequest();
@@ -448,7 +448,7 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
             e.printStackTrace();
         }
 
-        Utility.postRequest("http://api.example:9010/member_service/api/v2/GetNotifications", jsonObject, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/member_service/api/v2/GetNotifications", jsonObject, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String json) {
                 if (progressDialog != null && !isFinishing() && progressDialog.isShowing()) {
@@ -600,7 +600,7 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
             e.printStackTrace();
         }
         Utility.printLog("ImHereNow for req " + req);
-        Utility.postRequest("http://api.example:9010/member_service/api/v2/ImHereNow", req, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/member_service/api/v2/ImHereNow", req, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String json) {
                 Utility.printLog("json response for ImHereNow " + json);

@@ -194,7 +194,7 @@ public class OffersActivity extends AppCompatActivity {
             if (imageurl != null && !imageurl.equals(" ")) {
 
                 try {
-                    Picasso.get().load("http://images.example:9010/api_v2/" + imageurl)
+                    Picasso.get().load("https://images.example:9010/api_v2/" + imageurl)
                             .transform(new CircleTransform()).resize((int)width,(int) height).into(ib);
                 } catch (Exception e) {
 

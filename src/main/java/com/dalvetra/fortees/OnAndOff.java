@@ -370,7 +370,7 @@ public class OnAndOff extends AppCompatActivity {
             e.printStackTrace();
         }
         Utility.printLog(" delete req " + inputData);
-        Utility.postRequest("http://clubservice.example:9010/club_service/api/v2/RemoveClub", inputData, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubservice.example:9010/club_service/api/v2/RemoveClub", inputData, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String output) {
                 if (dialogL != null && !OnAndOff.this.isFinishing() && dialogL.isShowing()) {
@@ -529,7 +529,7 @@ public class OnAndOff extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://clubservice.example:9010/club_service/api/v2/ToggleNotification", inputData, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubservice.example:9010/club_service/api/v2/ToggleNotification", inputData, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String output) {
                 if (dialogL != null && !OnAndOff.this.isFinishing() && dialogL.isShowing()) {
@@ -578,7 +578,7 @@ public class OnAndOff extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://clubservice.example:9010/club_service/api/v2/ToggleNotification", inputData, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubservice.example:9010/club_service/api/v2/ToggleNotification", inputData, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String output) {
                 if (dialogL.isShowing()) {
@@ -645,7 +645,7 @@ public class OnAndOff extends AppCompatActivity {
             e.printStackTrace();
         }
         Utility.printLog("status login req " + loginInputData);
-        Utility.postRequest("http://clubservice.example:9010/club_service/api/v2/Login", loginInputData, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubservice.example:9010/club_service/api/v2/Login", loginInputData, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String output) {
                 Utility.printLog("status login respon " + output);

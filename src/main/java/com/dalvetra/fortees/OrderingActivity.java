@@ -210,7 +210,7 @@ public class OrderingActivity extends AppCompatActivity
             {
                 try
                 {
-                    Picasso.get().load("http://media.example:9010/app_v2/"+image_name).transform(new CircleTransform()).resize((int)width,(int)height).into(floatingButton);
+                    Picasso.get().load("https://media.example:9010/app_v2/"+image_name).transform(new CircleTransform()).resize((int)width,(int)height).into(floatingButton);
 
                 }
                 catch (Exception e)

@@ -384,7 +384,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
     public void getSavedCards() {
 
-        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("http://payments.example:9010/service/api/");
+        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://payments.example:9010/service/api/");
         UploadImgService uploadImgService = retrofit.create(UploadImgService.class);;
         if (pDialog != null && !isFinishing()) {
             if (!pDialog.isShowing()) {
@@ -495,7 +495,7 @@ protected void onCreate(Bundle savedInstanceState) {
         e.printStackTrace();
     }
     Utility.printLog("payCaddie request" + obj.toString());
-    Utility.postRequest("http://payments.example:9010/service/api/caddie/stripe/payment", obj, new Utility.JsonRequestCallback() {
+    Utility.postRequest("https://payments.example:9010/service/api/caddie/stripe/payment", obj, new Utility.JsonRequestCallback() {
         @Override
         public void onSuccess(String result) {
             send_payment_Tv.setEnabled(true);
@@ -579,7 +579,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     public void getSuggestedFeeAPi() {
 
-        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("http://payments.example:9010/service/api/");
+        Retrofit retrofit = RetrofitNetworkManager.getRetrofit("https://payments.example:9010/service/api/");
         UploadImgService uploadImgService = retrofit.create(UploadImgService.class);
         Call<SuggestedFeePojo> suggestedFeePojoCall = uploadImgService.getSuggestedFee(manager.getClubId(), manager.getMemberId());
         suggestedFeePojoCall.enqueue(new Callback<SuggestedFeePojo>() {

@@ -113,7 +113,7 @@ public class Preference_Activity extends AppCompatActivity {
         }
         Utility.printLog("survey list req" + postdata);
 
-        Utility.postRequest("http://api.clubservice.example:9010/club_service/api/preference/", postdata, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.clubservice.example:9010/club_service/api/preference/", postdata, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String json) {
                 if (pDialog != null && !isFinishing() && pDialog.isShowing())
@@ -195,7 +195,7 @@ public class Preference_Activity extends AppCompatActivity {
 
                 postdata = new JSONObject();
         Utility.printLog("survey list req" + postdata);
-        OkHttpClient.doOkHttp3Connection("http://api.clubservice.example:9010/club_service/api/preference/" + manager.getClubId() + "/" + manager.getMemberId(),
+        OkHttpClient.doOkHttp3Connection("https://api.clubservice.example:9010/club_service/api/preference/" + manager.getClubId() + "/" + manager.getMemberId(),
                 OkHttpClient.Request_type.GET, postdata, new OkHttpClient.OkHttp3RequestCallback() {
 
                     @Override
@@ -250,7 +250,7 @@ public class Preference_Activity extends AppCompatActivity {
         }
         Utility.printLog("survey list req" + postdata);
 
-        Utility.postRequest("http://api.clubservice.example:9010/club_service/api/v2/LocationManagerGetFamilyMembers", postdata, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.clubservice.example:9010/club_service/api/v2/LocationManagerGetFamilyMembers", postdata, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String json) {
                 if (pDialog != null && !isFinishing() && pDialog.isShowing())

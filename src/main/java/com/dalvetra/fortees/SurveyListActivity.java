@@ -140,7 +140,7 @@ public class SurveyListActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Utility.printLog("survey list req" + js);
-        Utility.postRequest("http://api.example:9010/survey_service/api/v2/getPendingSurveys", js, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/survey_service/api/v2/getPendingSurveys", js, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String responseData) {
                 Utility.printLog("pending survey list " + responseData);
@@ -211,7 +211,7 @@ public class SurveyListActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://api.example:9010/survey_service/api/v2/getSurveyData", js, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/survey_service/api/v2/getSurveyData", js, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String responseData) {
                 if ((pDialog != null) && !(SurveyListActivity.this).isFinishing()) {

@@ -485,7 +485,7 @@ class Survey_pagerAdapter extends PagerAdapter implements View.OnClickListener {
 
         Utility.printLog(" params req submit " + param);
 
-        Utility.postRequest("http://api.example:9010/service/api/v2/submitSurvey", param, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/service/api/v2/submitSurvey", param, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
 

@@ -147,7 +147,7 @@ public class ViewOrder extends AppCompatActivity {
             e1.printStackTrace();
         }
         //creating web service call
-        Utility.postRequest("http://api.example:9010/order_service/api/v2/GetOrderDetails", object,
+        Utility.postRequest("https://api.example:9010/order_service/api/v2/GetOrderDetails", object,
                 new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String responseCode) {

@@ -191,7 +191,7 @@ public class GeofenceTrasitionService extends JobIntentService {
 
         Utility.printLog("GeofenceLogs: " + requestBody);
 
-        Utility.postRequest("http://service.example:9010/club_service/api/v2/UpdateGeofence",
+        Utility.postRequest("https://service.example:9010/club_service/api/v2/UpdateGeofence",
                 requestBody, new Utility.JsonRequestCallback() {
                     @Override
                     public void onSuccess(String Result) {

@@ -16,67 +16,67 @@ public class VariableConstants_Fortees {
     public final static String FONT_VERDANA="Verdana";
     public final static String DEVICE_MODEL=Build.MODEL;
     public final static String DEVICE_OS_VERSION=Build.VERSION.RELEASE;
-    public final static String FORTEES_HOST_NODJS_URL="http://api.example:9010/service/api/v2/";
+    public final static String FORTEES_HOST_NODJS_URL="https://api.example:9010/service/api/v2/";
 
-    public final static String NEW_LOGIN = "http://api.example:9010/service/api/v2/Login";
-    public final static String NEW_REMOVE_CLUB = "http://api.example:9010/service/api/v2/RemoveClub";
-    public final static String CLEAR_DATA = "http://api.example:9010/service/api/v2/CleanDeviceInfo";
+    public final static String NEW_LOGIN = "https://api.example:9010/service/api/v2/Login";
+    public final static String NEW_REMOVE_CLUB = "https://api.example:9010/service/api/v2/RemoveClub";
+    public final static String CLEAR_DATA = "https://api.example:9010/service/api/v2/CleanDeviceInfo";
     public final static String FORTEES_LOGIN="https://app.example/v5/servlet/Mobile_webapi";
-    public final static String TEST_APPSETTING = "http://api.example:9010/service/api/v2/test/GetAppUpdates";
-    public final static String APPSETTING = "http://api.example:9010/service/api/v2/GetAppUpdates";
-    public final static String BOOKING_CAT_NEW = "http://api.example:9010/service/api/v2/BookingCategories";
-    public final static String GET_OFFERS_NEW = "http://api.example:9010/service/api/v2/GetOffer";
-    public final static String GET_SECTION_NEW="http://api.example:9010/service/api/v2/GetSections";
-    public final static String GET_EVENT_NEW = "http://api.example:9010/service/api/v2/GetEvents";
-    public final static String GET_VALETE_DATA = "http://api.example:9010/service/api/v2/GetValetData";
-    public final static String GET_PENDING_SURVEY = "http://api.example:9010/service/api/v2/getPendingSurveys";
-    public final static String GET_SURVEY = "http://api.example:9010/service/api/v2/getSurvey";
-    public final static String GET_SURVEY_DATA = "http://api.example:9010/service/api/v2/getSurveyData";
-    public final static String SUBMIT_SURVEY = "http://api.example:9010/service/api/v2/submitSurvey";
+    public final static String TEST_APPSETTING = "https://api.example:9010/service/api/v2/test/GetAppUpdates";
+    public final static String APPSETTING = "https://api.example:9010/service/api/v2/GetAppUpdates";
+    public final static String BOOKING_CAT_NEW = "https://api.example:9010/service/api/v2/BookingCategories";
+    public final static String GET_OFFERS_NEW = "https://api.example:9010/service/api/v2/GetOffer";
+    public final static String GET_SECTION_NEW="https://api.example:9010/service/api/v2/GetSections";
+    public final static String GET_EVENT_NEW = "https://api.example:9010/service/api/v2/GetEvents";
+    public final static String GET_VALETE_DATA = "https://api.example:9010/service/api/v2/GetValetData";
+    public final static String GET_PENDING_SURVEY = "https://api.example:9010/service/api/v2/getPendingSurveys";
+    public final static String GET_SURVEY = "https://api.example:9010/service/api/v2/getSurvey";
+    public final static String GET_SURVEY_DATA = "https://api.example:9010/service/api/v2/getSurveyData";
+    public final static String SUBMIT_SURVEY = "https://api.example:9010/service/api/v2/submitSurvey";
 
 
     public final static String FORETEES_MAIL_ME="https://app.example/v5/servlet/Mobile_webapi?type=sendAuthEmail&email=";
-    public final static String PREFERENCE="http://api.example:9010/service/api/preference/";
-    public final static String NEW_UPDATE_PROFILE = "http://api.example:9010/service/api/v2/UpdateUserProfile";
+    public final static String PREFERENCE="https://api.example:9010/service/api/preference/";
+    public final static String NEW_UPDATE_PROFILE = "https://api.example:9010/service/api/v2/UpdateUserProfile";
     public static final int GEOFENCE_REQ_CODE = 212;
 
 
-    public final static String IMAGE_PATH="http://api.example:9010/media_v2/";
+    public final static String IMAGE_PATH="https://api.example:9010/media_v2/";
 
 
     // for notifications
-    public final static String NEW_GET_NOTIFICATION = "http://api.example:9010/service/api/v2/GetNotifications";
+    public final static String NEW_GET_NOTIFICATION = "https://api.example:9010/service/api/v2/GetNotifications";
     public static final String ACTION_ORDER_UPDATE="action_order_update";
 
     //for ordering module
-    public final static String ORDERING = "http://api.example:9010/service/api/v2/GetCoursesAndLocations";
-    public final static String UPLOAD_IMAGE_SERVER_URL="http://api.example:9010/service/api/";
-    public final static String ORDERING_MENU="http://api.example:9010/service/api/v2/GetDishes";
-    public final static String SUBMIT_ORDER="http://api.example:9010/service/api/v2/SubmitOrder";
-    public final static String DISH_FAVORITE="http://api.example:9010/service/api/v2/updateFavoritesDish";
-    public final static String DISH_DETAILS="http://api.example:9010/service/api/v2/GetDishDetails";
-    public final static String GET_FAVORITE_DISHES="http://api.example:9010/service/api/v2/GetFavoriteDishes";
-    public final static String VIEW_ORDERS="http://api.example:9010/service/api/v2/GetOrderDetails";
-    public final static String GET_ORDERS="http://api.example:9010/service/api/v2/GetOrderHistory";
-    public final static String TOGGLE_NOTIFICATION_NEW = "http://api.example:9010/service/api/v2/ToggleNotification";
+    public final static String ORDERING = "https://api.example:9010/service/api/v2/GetCoursesAndLocations";
+    public final static String UPLOAD_IMAGE_SERVER_URL="https://api.example:9010/service/api/";
+    public final static String ORDERING_MENU="https://api.example:9010/service/api/v2/GetDishes";
+    public final static String SUBMIT_ORDER="https://api.example:9010/service/api/v2/SubmitOrder";
+    public final static String DISH_FAVORITE="https://api.example:9010/service/api/v2/updateFavoritesDish";
+    public final static String DISH_DETAILS="https://api.example:9010/service/api/v2/GetDishDetails";
+    public final static String GET_FAVORITE_DISHES="https://api.example:9010/service/api/v2/GetFavoriteDishes";
+    public final static String VIEW_ORDERS="https://api.example:9010/service/api/v2/GetOrderDetails";
+    public final static String GET_ORDERS="https://api.example:9010/service/api/v2/GetOrderHistory";
+    public final static String TOGGLE_NOTIFICATION_NEW = "https://api.example:9010/service/api/v2/ToggleNotification";
 
     //for beacon module
-    public final static String UPDATE_BEACONID="http://api.example:9010/service/api/v2/UpdateBeaconId";
-    public final static String I_M_HERE_DETAILS="http://api.example:9010/service/api/v2/ImHereDetails";
-    public final static String LOCATION_DATA="http://api.example:9010/service/api/v2/GetLocationData";
-    public final static String IM_HERE_NOW="http://api.example:9010/service/api/v2/ImHereNow";
+    public final static String UPDATE_BEACONID="https://api.example:9010/service/api/v2/UpdateBeaconId";
+    public final static String I_M_HERE_DETAILS="https://api.example:9010/service/api/v2/ImHereDetails";
+    public final static String LOCATION_DATA="https://api.example:9010/service/api/v2/GetLocationData";
+    public final static String IM_HERE_NOW="https://api.example:9010/service/api/v2/ImHereNow";
 
-    public final static String VALETE_CHECK_OUT="http://api.example:9010/service/api/v2/RequestValetCheckout";
+    public final static String VALETE_CHECK_OUT="https://api.example:9010/service/api/v2/RequestValetCheckout";
 
     // for caddie
     public final static String CADDIE_STRIPE="caddie/stripe/customer";
-    public final static String ADD_STRIPE_ACCOUNT="http://api.example:9010/service/api/caddie/stripe/customer";
-    public final static String ADD_CARD_STRIPE="http://api.example:9010/service/api/caddie/stripe/customer/card";
+    public final static String ADD_STRIPE_ACCOUNT="https://api.example:9010/service/api/caddie/stripe/customer";
+    public final static String ADD_CARD_STRIPE="https://api.example:9010/service/api/caddie/stripe/customer/card";
     public final static String CADDIE_DUE_PAYMENT="caddie/payment";
     public final static String CADDIE_PAST_PAYMENT="caddie/payment/past";
-    public final static String SEND_PAYMENT="http://api.example:9010/service/api/caddie/stripe/payment";
+    public final static String SEND_PAYMENT="https://api.example:9010/service/api/caddie/stripe/payment";
 
-    public final static String EVENT_ANALYTICS_BATCH = "http://api.example:9010/service/api/v2/AppAnalyticsBatch";
+    public final static String EVENT_ANALYTICS_BATCH = "https://api.example:9010/service/api/v2/AppAnalyticsBatch";
     public static boolean isAppkilled=false;
     public static boolean isApplicationBecomeForground = true;
     public static String STRIPE_CARD_BRAND="";
@@ -86,8 +86,8 @@ public class VariableConstants_Fortees {
     public static double STRIPE_CHARGE=0.30;
     public static double STRIPE_VARIABLE_CHARGE;
 
-    public static final String GEOFENCE_LOGS="http://api.example:9010/service/api/v2/UpdateGeofence";
-    public static final String GET_GEO_FENCES_URL="http://api.example:9010/service/api/v2/GetGeofences";
+    public static final String GEOFENCE_LOGS="https://api.example:9010/service/api/v2/UpdateGeofence";
+    public static final String GET_GEO_FENCES_URL="https://api.example:9010/service/api/v2/GetGeofences";
 
 
     public static String GEOFENCE_LAST_UPDATED="";
@@ -106,7 +106,7 @@ public class VariableConstants_Fortees {
 
     // for get family members
 
-    public static final String MEMBER ="http://api.example:9010/service/api/v2/LocationManagerGetFamilyMembers";
+    public static final String MEMBER ="https://api.example:9010/service/api/v2/LocationManagerGetFamilyMembers";
     public static boolean isCaddieFromCardCalled=false;
     public static boolean isCardsCalled=false;
     public static boolean isPrefernce=false;

@@ -77,7 +77,7 @@ public class PhotoJobsTest {
         JsonObject update = MoreJobsTest.last("UpdateUserProfile").json();
         assertEquals("profile_pic", update.get("Type").getAsString());
         String path = update.get("Data").getAsString();
-        assertTrue(path.startsWith("http://" + host + ":9010/uploads/"));
+        assertTrue(path.startsWith("https://" + host + ":9010/uploads/"));
         byte[] image = ClubApi.upload(path.substring(path.lastIndexOf('/') + 1));
         Bitmap sent = BitmapFactory.decodeByteArray(image, 0, image.length);
         assertEquals(sent.getWidth(), sent.getHeight());

@@ -134,7 +134,7 @@ public class ContactFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://api.example:9010/golf_service/api/v2/GetSections", obj, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/golf_service/api/v2/GetSections", obj, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String s) {
                 Utility.printLog("json response for contact " + s);

@@ -899,7 +899,7 @@ public class MoreAdvanceFragment extends Fragment {
             if (params[0] == null){
                 return null;
             }
-            String baseUrl = "http://members.example:9010/member_service/api/";
+            String baseUrl = "https://members.example:9010/member_service/api/";
 
             File _file = params[0];
             UploadImgService service = RetrofitNetworkManager.getRetrofit(baseUrl).create(UploadImgService.class);
@@ -971,7 +971,7 @@ public class MoreAdvanceFragment extends Fragment {
             e.printStackTrace();
         }
         Utility.printLog("update req "+request1);
-        Utility.postRequest("http://members.example:9010/member_service/api/v2/UpdateUserProfile", request1, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://members.example:9010/member_service/api/v2/UpdateUserProfile", request1, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String response) {
 

@@ -135,7 +135,7 @@ public class OffersFragment extends Fragment {
         }
         Utility.printLog("json  OFFER for req " + getotp_json);
 
-        Utility.postRequest("http://clubservice.example:9010/club_service/api/v2/GetOffer", getotp_json, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://clubservice.example:9010/club_service/api/v2/GetOffer", getotp_json, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String json) {
                 Utility.printLog("json response for OFFER " + json);

@@ -195,7 +195,7 @@ ArrayList<OrderingCourses>coursesList=new ArrayList<>();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Utility.postRequest("http://api.example:9010/ordering_service/api/v2/GetCoursesAndLocations", object, new Utility.JsonRequestCallback() {
+        Utility.postRequest("https://api.example:9010/ordering_service/api/v2/GetCoursesAndLocations", object, new Utility.JsonRequestCallback() {
             @Override
             public void onSuccess(String jsonResponse) {
                 Gson gson = new Gson();
