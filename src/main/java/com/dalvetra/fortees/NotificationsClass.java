@@ -677,9 +677,11 @@ public class NotificationsClass extends AppCompatActivity implements PaginationA
                         intent.putExtra("Title", manager.getClubName());
 
                     } else {
-                        url = url + "&dc=" + manager.getDeviceAuthKey() + "&mid=" +
-                                manager.getMemberId() + "&cid=" +
-                                manager.getForteesClubId();
+                        if (urlType != null && urlType.equals("0")) {
+                            url = url + "&dc=" + manager.getDeviceAuthKey() + "&mid=" +
+                                    manager.getMemberId() + "&cid=" +
+                                    manager.getForteesClubId();
+                        }
                         intent.putExtra("Link", url);
                         intent.putExtra("Title", manager.getClubName());
                     }

@@ -113,6 +113,11 @@ public class NotificationPushJobsTest {
         Intent link = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("http://www.clubsystem.example/clubcentral/wine-dinner.html"), link.getData());
+        view(list, "Tee sheet for the Member-Guest is open");
+        assertEquals("http://www.clubsystem.example/v5/events.html?event=1&dc=dak-777&mid=777&cid=1234",
+                shadowOf(list).getNextStartedActivity().getStringExtra("Link"));
+        view(list, "Your statement is available");
+        assertEquals("http://www.clubsystem.example/clubcentral/statement.html?m=1", shadowOf(list).getNextStartedActivity().getStringExtra("Link"));
 
         view(list, ORDER_NOTICE);
         Activity orders = Device.next(list);
