@@ -51,6 +51,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -3159,11 +3160,11 @@ public class HomeForeteesActivity extends AppCompatActivity implements View.OnCl
 
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 newFile = new File(getExternalFilesDir(null) + "/Clubcentral/Media/Images/CropImages/", takenNewImage);
-                this.newProfileImageUri = Uri.fromFile(newFile);
+                this.newProfileImageUri = FileProvider.getUriForFile(this, getPackageName().concat(".provider"), newFile);
 
             } else {
                 newFile = new File(getFilesDir() + "/Clubcentral/Media/Images/CropImages/", takenNewImage);
-                this.newProfileImageUri = Uri.fromFile(newFile);
+                this.newProfileImageUri = FileProvider.getUriForFile(this, getPackageName().concat(".provider"), newFile);
             }
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
