@@ -489,10 +489,6 @@ class Survey_pagerAdapter extends PagerAdapter implements View.OnClickListener {
             @Override
             public void onSuccess(String response) {
 
-                comment_ = "";
-                ratingPoints = 0;
-                RadioButtonAns = null;
-                checkedOption.clear();
                 Utility.printLog("params submite survey data " + response);
                 if (progressDialog != null && !((Activity) context).isFinishing()) {
                     if (progressDialog.isShowing())
@@ -502,8 +498,18 @@ class Survey_pagerAdapter extends PagerAdapter implements View.OnClickListener {
 
                 if ((submite_survey_pojo.getErrFlag() != null) && submite_survey_pojo.getErrFlag().equals("0")) {
                     if ((submite_survey_pojo.getData().getErr() != null) && submite_survey_pojo.getData().getErr().equals("0")) {
+                        comment_ = "";
+                        ratingPoints = 0;
+                        RadioButtonAns = null;
+                        checkedOption.clear();
                         if (submite_survey_pojo.getData().getRes() != null && !submite_survey_pojo.getData().getRes().equalsIgnoreCase(""))
                             Toast.makeText(context, submite_survey_pojo.getData().getRes(), Toast.LENGTH_SHORT).show();
+                        if (isFinish) {
+                            SurveyListActivity.surveyPopup.dismiss();
+                            SurveyListActivity.suceess = true;
+
+                        } else
+                            nextFunction();
                     } else
                         Toast.makeText(context, wentwrong, Toast.LENGTH_SHORT).show();
 
@@ -522,13 +528,6 @@ class Survey_pagerAdapter extends PagerAdapter implements View.OnClickListener {
                 Toast.makeText(context, wentwrong, Toast.LENGTH_SHORT).show();
             }
         });
-
-        if (isFinish) {
-            SurveyListActivity.surveyPopup.dismiss();
-            SurveyListActivity.suceess = true;
-
-        } else
-            nextFunction();
 
 
     }

@@ -26,12 +26,14 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import stubserver.ClubApi;
 import stubserver.StubRequest;
 import stubserver.StubServer;
 
@@ -148,6 +150,7 @@ public class SurveyJobsTest {
     static JsonObject submit(int buttonId, int answers) {
         press(buttonId);
         assertTrue(Device.waitUntil(() -> sent("submitSurvey").size() == answers, 10000));
+        assertTrue(Device.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         return sent("submitSurvey").get(answers - 1);
     }
 
@@ -235,7 +238,12 @@ public class SurveyJobsTest {
         assertTrue(skipped.get("Skip").getAsBoolean());
         assertFalse(skipped.has("AnsRadio"));
 
-        JsonObject finished = submit(R.id.finish_Btn, 3);
+        ClubApi.setInactive(true);
+        submit(R.id.finish_Btn, 3);
+        assertEquals(list.getString(R.string.somethingWentWrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(SurveyListActivity.surveyPopup.isShowing());
+        ClubApi.setInactive(false);
+        JsonObject finished = submit(R.id.finish_Btn, 4);
         assertEquals("text", finished.get("QuestionType").getAsString());
         assertTrue(finished.get("Complete").getAsBoolean());
         assertTrue(finished.get("Skip").getAsBoolean());
