@@ -3,9 +3,10 @@ package com.dalvetra.pojo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class OrderOption {
+public class OrderOption implements Serializable {
 
 
 
