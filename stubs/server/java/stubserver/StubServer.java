@@ -1,8 +1,8 @@
 /*
  * Stand-in server (not app code): replaces the club's own server (the "*_service/api/..." paths on port
- * 9010, https) and the tee-time system's sign-in (https on port 443,
- * /v5/servlet/Mobile_webapi), which can't be had here. The host names reach this machine through the
- * hosts file stubs/hosts (-Djdk.net.hosts.file); TLS uses the keystore named by -Dstub.keystore.
+ * 9010) and the tee-time system's sign-in (/v5/servlet/Mobile_webapi on port 443), which can't be had
+ * here. Both ports speak https only, with the keystore named by -Dstub.keystore; the host names reach
+ * this machine through the hosts file stubs/hosts (-Djdk.net.hosts.file).
  * Each request is kept in `received`, then answered by OrderingApi, CaddieApi or ClubApi; images
  * come from stubs/server/images/.
  */
@@ -68,14 +68,12 @@ public class StubServer {
         tls.setKeyStoreType("PKCS12");
         tls.setKeyStorePassword(System.getProperty("stub.keystore.password", "changeit"));
 
-        ServerConnector club = new ServerConnector(s, new SslConnectionFactory(tls, http.getProtocol()), http);
-        club.setHost("127.0.0.1");
-        club.setPort(9010);
-        ServerConnector signIn = new ServerConnector(s, new SslConnectionFactory(tls, http.getProtocol()), http);
-        signIn.setHost("127.0.0.1");
-        signIn.setPort(443);
-        s.addConnector(club);
-        s.addConnector(signIn);
+        for (int port : new int[]{9010, 443}) {
+            ServerConnector connector = new ServerConnector(s, new SslConnectionFactory(tls, http.getProtocol()), http);
+            connector.setHost("127.0.0.1");
+            connector.setPort(port);
+            s.addConnector(connector);
+        }
         s.setHandler(new Handler.Abstract() {
             @Override
             public boolean handle(Request request, Response response, Callback callback) throws Exception {
