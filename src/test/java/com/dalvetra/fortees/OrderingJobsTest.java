@@ -173,7 +173,7 @@ public class OrderingJobsTest {
         assertTrue(Device.waitUntil(() -> list.getAdapter().getItemCount() == 6, 10000));
         assertEquals("2025-03-08 17:02:51", orders.list.get(5).getoDateTime());
         list.scrollBy(0, 20000);
-        assertTrue(Device.waitUntil(() -> received("GetOrderHistory").size() == 3, 10000));
+        assertTrue(Device.waitUntil(() -> received("GetOrderHistory").size() == 3 && !ShadowDialog.getLatestDialog().isShowing(), 10000));
         Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
         refresh.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) refresh.get(orders.findViewById(R.id.swipeRefreshLayout))).onRefresh();
